@@ -14,9 +14,9 @@ import android.widget.TabHost;
 import android.widget.Toast;
 
 import com.telmetor.hindidictionary.R;
-import com.telmetor.hindidictionary.WordItem;
+import com.telmetor.hindidictionary.FavoriteWord;
 import com.telmetor.hindidictionary.FavoritesDatabase;
-import com.telmetor.hindidictionary.DictionaryUtils;
+import com.telmetor.hindidictionary.AppUtils;
 import com.telmetor.members.ChangePassword;
 
 import com.analytics.tracking.AnalyticsTracker;
@@ -43,7 +43,7 @@ public class ExportFavoritesMain extends Activity {
 
 	private final JsonHttpRequest jsonRequest = new JsonHttpRequest();
 
-	List<WordItem> englishWords, hindiWords;
+	List<FavoriteWord> englishWords, hindiWords;
 	String[] columnNames = {"col1", "col2"};
 	int currentTab = 0;
 
@@ -77,7 +77,7 @@ public class ExportFavoritesMain extends Activity {
 			tabHost.addTab(en);
 			tabHost.addTab(hi);
 
-			email = DictionaryUtils.userEmail;
+			email = AppUtils.userEmail;
 
 			englishList = findViewById(R.id.lvEnglish);
 			hindiList = findViewById(R.id.lvHindi);
@@ -123,7 +123,7 @@ public class ExportFavoritesMain extends Activity {
 			});
 
 			AnalyticsTracker tracker = new AnalyticsTracker(getApplicationContext());
-			tracker.track("Main - Export Favorites");
+			tracker.trackScreen("Main - Export Favorites");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -151,15 +151,15 @@ public class ExportFavoritesMain extends Activity {
 				hindiAdapter.clearSelection();
 			}
 		} else if (menuItem.getItemId() == R.id.mnuChangePassword) {
-			if (DictionaryUtils.isNetworkAvailable(ExportFavoritesMain.this)) {
+			if (AppUtils.isNetworkAvailable(ExportFavoritesMain.this)) {
 				Intent changePwd = new Intent(getApplicationContext(), ChangePassword.class);
 				startActivityForResult(changePwd, 1);
 			}
 		} else if (menuItem.getItemId() == R.id.mnu_logout) {
-			DictionaryUtils.logout(getApplicationContext());
+			AppUtils.logout(getApplicationContext());
 			finish();
 		} else {
-			DictionaryUtils.onMenuItemSelected(this, menuItem);
+			AppUtils.onMenuItemSelected(this, menuItem);
 		}
 		return true;
 	}

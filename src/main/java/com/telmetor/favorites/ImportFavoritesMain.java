@@ -13,9 +13,9 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.analytics.tracker.AnalyticsTracker;
+import com.analytics.tracking.AnalyticsTracker;
 
-import com.telmetor.hindidictionary.DictionaryUtils;
+import com.telmetor.hindidictionary.AppUtils;
 import com.telmetor.hindidictionary.R;
 
 import java.util.ArrayList;
@@ -42,7 +42,7 @@ public class ImportFavoritesMain extends ListActivity {
 		setContentView(R.layout.import_favorites_main);
 		setTitle("Import Favorites");
 		
-		this.email = DictionaryUtils.userEmail;
+		this.email = AppUtils.userEmail;
 		
 		dates = new ArrayList<HashMap<String, String>>();
 		
@@ -72,9 +72,9 @@ public class ImportFavoritesMain extends ListActivity {
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		if (item.getItemId() == 0) {
-			DictionaryUtils.openHome(this);
+			AppUtils.openHome(this);
 		} else if (item.getItemId() == 1) {
-			DictionaryUtils.logout(this);
+			AppUtils.logout(this);
 			finish();
 		}
 
@@ -84,7 +84,7 @@ public class ImportFavoritesMain extends ListActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		if (DictionaryUtils.adsEnabled) {
+		if (AppUtils.adsEnabled) {
 			try {
 				new LoadDatesTask().execute();
 			} catch (Exception e) {

@@ -15,9 +15,9 @@ import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.Toast;
 
-import app.analytics.tracker.AnalyticsTracker;
+import com.analytics.tracking.AnalyticsTracker;
 
-import com.telmetor.hindidictionary.DictionaryUtils;
+import com.telmetor.hindidictionary.AppUtils;
 import com.telmetor.hindidictionary.FavoritesDatabase;
 import com.telmetor.hindidictionary.FavoritesMain;
 import com.telmetor.hindidictionary.R;
@@ -68,7 +68,7 @@ public class ImportFavoritesWords extends Activity {
 		tabHost.addTab(spec2);
 		
 		date = getIntent().getStringExtra("date");
-		email = DictionaryUtils.userEmail;
+		email = AppUtils.userEmail;
 		appBundle = "com.telmetor.hindidictionary";
 		
 		englishWords = new ArrayList<HashMap<String, String>>();
@@ -113,7 +113,7 @@ public class ImportFavoritesWords extends Activity {
 					
 					database.close();
 					
-					DictionaryUtils.adsEnabled = true;
+					AppUtils.adsEnabled = true;
 					
 					Toast.makeText(ImportFavoritesWords.this, "All favorites successfully imported", Toast.LENGTH_LONG).show();
 				} catch (Exception e) {
@@ -173,7 +173,7 @@ public class ImportFavoritesWords extends Activity {
 						}
 					}
 					
-					DictionaryUtils.adsEnabled = true;
+					AppUtils.adsEnabled = true;
 					
 					Toast.makeText(ImportFavoritesWords.this, "Selected favorites successfully imported", Toast.LENGTH_LONG).show();
 				} catch (Exception e) {
@@ -219,10 +219,10 @@ public class ImportFavoritesWords extends Activity {
 				e.printStackTrace();
 			}
 		} else if (item.getItemId() == R.id.mnu_logout) {
-			DictionaryUtils.logout(getApplicationContext());
+			AppUtils.logout(getApplicationContext());
 			startActivity(new Intent(getApplicationContext(), FavoritesMain.class));
 		} else {
-			DictionaryUtils.onMenuItemSelected(this, item);
+			AppUtils.onMenuItemSelected(this, item);
 		}
 
 		return true;
@@ -374,7 +374,7 @@ public class ImportFavoritesWords extends Activity {
 			
 			new LoadFavoritesTask().execute();
 			
-			DictionaryUtils.adsEnabled = true;
+			AppUtils.adsEnabled = true;
 		}
 	}
 }

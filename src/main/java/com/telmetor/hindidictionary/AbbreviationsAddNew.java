@@ -89,7 +89,7 @@ public class AbbreviationsAddNew extends Activity {
         // Handle action bar item clicks here.
         boolean retval = true;
 
-        DictionaryUtils.onMenuItemSelected(this, item);
+        AppUtils.onMenuItemSelected(this, item);
 
         return retval;
     }

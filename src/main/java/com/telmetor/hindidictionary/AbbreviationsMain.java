@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Locale;
 
-import app.analytics.tracking.AnalyticsTracker;
+import com.analytics.tracking.AnalyticsTracker;
 
 /**
  * Lists abbreviations from a raw text resource and filters them as the user types.
@@ -32,7 +32,7 @@ public class AbbreviationsMain extends Activity {
 
     ArrayList<HashMap<String, String>> rows = new ArrayList<HashMap<String, String>>();
     String[] columns = new String[]{ "col1", "col2" };
-    DictionaryUtils helper = DictionaryUtils.getInstance();
+    AppUtils helper = AppUtils.getInstance();
 
     /**
      * Each line of the "abbreviations" raw resource must read "abbreviation - expansion". A line
@@ -111,7 +111,7 @@ public class AbbreviationsMain extends Activity {
             });
 
             // TTS is started here and shut down in onDestroy.
-            DictionaryUtils.initTts(this);
+            AppUtils.initTts(this);
 
             AnalyticsTracker at = new AnalyticsTracker(getApplicationContext());
             at.trackScreen("Abbreviations");
@@ -130,7 +130,7 @@ public class AbbreviationsMain extends Activity {
     @Override
     public void onDestroy() {
         android.os.Debug.stopMethodTracing();
-        DictionaryUtils.shutdownTts();
+        AppUtils.shutdownTts();
         super.onDestroy();
     }
 
@@ -139,8 +139,8 @@ public class AbbreviationsMain extends Activity {
         // Handle action bar item clicks here.
         boolean retval = true;
 
-        // Every menu item is reported as handled, whatever DictionaryUtils does with it.
-        DictionaryUtils.onMenuItemSelected(this, item);
+        // Every menu item is reported as handled, whatever AppUtils does with it.
+        AppUtils.onMenuItemSelected(this, item);
 
         return retval;
     }

@@ -80,7 +80,7 @@ class AntonymsAdapter extends BaseAdapter implements Filterable
 			holder.playEnglishButton.setOnClickListener(new View.OnClickListener() {
 
 				public void onClick(View v) {
-					DictionaryUtils.speak(v.getTag().toString());
+					AppUtils.speak(v.getTag().toString());
 				}
 			});
 			holder.playAntonymsButton = (Button) convertView
@@ -90,7 +90,7 @@ class AntonymsAdapter extends BaseAdapter implements Filterable
 
 				public void onClick(View v) {
 					
-					DictionaryUtils.speak(v.getTag().toString());
+					AppUtils.speak(v.getTag().toString());
 				}
 			});
 			convertView.setTag(holder);

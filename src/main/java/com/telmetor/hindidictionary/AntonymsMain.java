@@ -21,7 +21,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
-import app.analytics.tracking.AnalyticsTracker;
+import com.analytics.tracking.AnalyticsTracker;
 
 /**
  * Lists word/antonym pairs from the database and filters them as the user types. Tapping a row
@@ -39,7 +39,7 @@ public class AntonymsMain extends Activity {
     private String selectedWord;
     ArrayList<HashMap<String, String>> rows = new ArrayList<HashMap<String, String>>();
     String[] columns = new String[]{ "col1", "col2" };
-    DictionaryUtils helper = DictionaryUtils.getInstance();
+    AppUtils helper = AppUtils.getInstance();
 
     /**
      * words and antonyms are filled in step, so one index gives a word and its antonyms.
@@ -114,7 +114,7 @@ public class AntonymsMain extends Activity {
                     // The word is taken from the tapped row's text, not from position. After
                     // filtering, the position no longer matches the index in words.
                     selectedWord = ((TextView)objView.findViewById(R.id.column1)).getText().toString();
-                    // The lists are passed through the shared DictionaryUtils instance, not the
+                    // The lists are passed through the shared AppUtils instance, not the
                     // intent. AntonymsMeanings finds the word again with indexOf, so a duplicated
                     // word resolves to its first occurrence.
                     helper.setThirdList(words);
@@ -133,7 +133,7 @@ public class AntonymsMain extends Activity {
                 }
             });
 
-            DictionaryUtils.initTts(this);
+            AppUtils.initTts(this);
 
             AnalyticsTracker at = new AnalyticsTracker(getApplicationContext());
             at.trackScreen("Antonyms");
@@ -152,7 +152,7 @@ public class AntonymsMain extends Activity {
     @Override
     public void onDestroy() {
         android.os.Debug.stopMethodTracing();
-        DictionaryUtils.shutdownTts();
+        AppUtils.shutdownTts();
         super.onDestroy();
     }
 
@@ -161,7 +161,7 @@ public class AntonymsMain extends Activity {
         // Handle action bar item clicks here.
         boolean retval = true;
 
-        DictionaryUtils.onMenuItemSelected(this, item);
+        AppUtils.onMenuItemSelected(this, item);
 
         return retval;
     }

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import app.analytics.tracking.AnalyticsTracker;
+import com.analytics.tracking.AnalyticsTracker;
 
 /**
  * Shows one word with its meaning, then each of its antonyms with their meanings. Next and Prev
@@ -89,7 +89,7 @@ public class AntonymsMeanings extends Activity {
 
     private void speakWord(String word) {
         try {
-            DictionaryUtils.speak(word);
+            AppUtils.speak(word);
         } catch (Exception ex) {
             Toast.makeText(getApplicationContext(), ex.getMessage(), Toast.LENGTH_SHORT).show();
         }
@@ -131,7 +131,7 @@ public class AntonymsMeanings extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.antonyms_meanings_main);
         try {
-            DictionaryUtils helper = DictionaryUtils.getInstance();
+            AppUtils helper = AppUtils.getInstance();
             words = helper.getThirdList();
             antonyms = helper.getFourthList();
 
@@ -270,7 +270,7 @@ public class AntonymsMeanings extends Activity {
         // Handle action bar item clicks here.
         boolean retval = true;
 
-        DictionaryUtils.onMenuItemSelected(this, item);
+        AppUtils.onMenuItemSelected(this, item);
 
         return retval;
     }
@@ -278,8 +278,8 @@ public class AntonymsMeanings extends Activity {
     @Override
     public void onSaveInstanceState(Bundle savedInstanceState) {
         // State is saved only below the SDK threshold. Otherwise neither super nor the lists are
-        // saved, and a recreated activity has only the shared DictionaryUtils lists to read.
-        if (DictionaryUtils.sdkVersion<DictionaryUtils.htmlSdkThreshold) {
+        // saved, and a recreated activity has only the shared AppUtils lists to read.
+        if (AppUtils.sdkVersion<AppUtils.htmlSdkThreshold) {
             super.onSaveInstanceState(savedInstanceState);
 
             savedInstanceState.putStringArrayList("Words", words);

@@ -76,7 +76,7 @@ class ContainsAdapter extends BaseAdapter implements Filterable
 			holder.playEnglishButton.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					
-					DictionaryUtils.speak(v.getTag().toString());
+					AppUtils.speak(v.getTag().toString());
 				}
 			});
 			holder.playAntonymsButton = (Button) convertView
@@ -85,7 +85,7 @@ class ContainsAdapter extends BaseAdapter implements Filterable
 			holder.playAntonymsButton.setOnClickListener(new View.OnClickListener() {
 
 				public void onClick(View v) {
-					DictionaryUtils.speak(v.getTag().toString());
+					AppUtils.speak(v.getTag().toString());
 				}
 			});
 			convertView.setTag(holder);

@@ -89,7 +89,7 @@ class EnglishAdapter extends BaseAdapter implements Filterable
 			holder.playButton.setOnClickListener(new View.OnClickListener() {
 
 				public void onClick(View v) {	
-					DictionaryUtils.speak(v.getTag().toString());
+					AppUtils.speak(v.getTag().toString());
 				}
 			});
 			// The typeface is set only when a row is inflated; recycled rows keep it.

@@ -22,7 +22,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import common.analytics.tracking.AnalyticsTracker;
+import com.analytics.tracking.AnalyticsTracker;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ public class EnglishMain extends Activity {
 	//ProgressDialog object
 	private ProgressDialog progressDialog;
 	private int wordCount;
-	private final DictionaryUtils dictionary = DictionaryUtils.getInstance();
+	private final AppUtils dictionary = AppUtils.getInstance();
 	private boolean prefixSearchActive = false;
 	//word edittext
 	EditText searchBox;
@@ -109,7 +109,7 @@ public class EnglishMain extends Activity {
 	private void loadAd() {
 		// Create the adView
 		FrameLayout adContainer = (FrameLayout) findViewById(R.id.ad_view_container);
-		DictionaryUtils.loadBannerAd(getApplicationContext(),  this,adContainer);
+		AppUtils.loadBannerAd(getApplicationContext(),  this,adContainer);
 	}	
 	/** Called when the activity is first created. */
 	@Override
@@ -200,7 +200,7 @@ public class EnglishMain extends Activity {
 			});
 			
 			//initialise TTS
-			DictionaryUtils.initTts(this);			
+			AppUtils.initTts(this);			
 		} catch (Exception ex) {
 			Toast.makeText(getApplicationContext(), ex.getMessage(),
 					Toast.LENGTH_LONG).show();
@@ -295,7 +295,7 @@ public class EnglishMain extends Activity {
 	@Override
 	public void onDestroy() {
 		 Debug.stopMethodTracing();
-		 DictionaryUtils.shutdownTts();
+		 AppUtils.shutdownTts();
 		 super.onDestroy();
 	}
 	@Override
@@ -316,7 +316,7 @@ public class EnglishMain extends Activity {
 				t.show();
 			}
 		} else {
-			DictionaryUtils.onMenuItemSelected(this, item);
+			AppUtils.onMenuItemSelected(this, item);
 		}
 
 		return true;
@@ -326,7 +326,7 @@ public class EnglishMain extends Activity {
 	public void onSaveInstanceState(Bundle state) {
 		// The lists are saved only below the SDK threshold, under the keys EnglishMeanings also
 		// reads.
-		if (DictionaryUtils.sdkVersion < DictionaryUtils.htmlSdkThreshold) {
+		if (AppUtils.sdkVersion < AppUtils.htmlSdkThreshold) {
 			super.onSaveInstanceState(state);
 			state.putStringArrayList("Words", words);
 			state.putStringArrayList("Meanings", meanings);

@@ -13,13 +13,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import common.analytics.tracking.AnalyticsTracker;
+import com.analytics.tracking.AnalyticsTracker;
 
 import java.util.ArrayList;
 
 /**
  * Shows one word's definition, with prev/next paging through the list EnglishMain handed over
- * through the DictionaryUtils singleton.
+ * through the AppUtils singleton.
  */
 public class EnglishMeanings extends Activity {
 
@@ -34,7 +34,7 @@ public class EnglishMeanings extends Activity {
 	private void loadAd() {
 		// Create the adView
 		FrameLayout adContainer = (FrameLayout) findViewById(R.id.ad_view_container);
-		DictionaryUtils.loadBannerAd(getApplicationContext(),  this,adContainer);
+		AppUtils.loadBannerAd(getApplicationContext(),  this,adContainer);
 	}
 	
 	/**
@@ -65,7 +65,7 @@ public class EnglishMeanings extends Activity {
 
 		try {
 			// pick up the list of words & meanings
-			DictionaryUtils dictionary = DictionaryUtils.getInstance();
+			AppUtils dictionary = AppUtils.getInstance();
 			words = dictionary.getThirdList();
 			meanings = dictionary.getFourthList();
 			// Null singleton lists fall back to saved state. savedInstanceState is null on a fresh
@@ -170,7 +170,7 @@ public class EnglishMeanings extends Activity {
 				@Override
 				public void onClick(View v) {
 					try {
-						DictionaryUtils.speak(textViewWord.getText().toString());
+						AppUtils.speak(textViewWord.getText().toString());
 					} catch (Exception ex) {
 						Toast.makeText(getApplicationContext(),
 								ex.getMessage(), Toast.LENGTH_SHORT).show();
@@ -198,7 +198,7 @@ public class EnglishMeanings extends Activity {
 			tracker.trackScreen("Meaning - English");
 
 			//attach onlong press 
-			if (DictionaryUtils.sdkVersion >= DictionaryUtils.clipboardSdkThreshold) { 
+			if (AppUtils.sdkVersion >= AppUtils.clipboardSdkThreshold) { 
 				textViewDefinition.setCustomSelectionActionModeCallback(new ActionMode.Callback() {
 					@Override
 					public boolean onCreateActionMode(ActionMode mode, Menu menu) {
@@ -240,8 +240,8 @@ public class EnglishMeanings extends Activity {
 								max = Math.max(0, Math.max(selStart, selEnd));
 							}
 							selectedText = textViewDefinition.getText().subSequence(min, max);
-							if (DictionaryUtils.ttsReady) {
-								new DictionaryUtils().copyText(EnglishMeanings.this.getApplicationContext(),selectedText.toString());
+							if (AppUtils.ttsReady) {
+								new AppUtils().copyText(EnglishMeanings.this.getApplicationContext(),selectedText.toString());
 							}
 							mode.finish();
 							return true;
@@ -269,9 +269,9 @@ public class EnglishMeanings extends Activity {
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		if (item.getItemId() == R.id.mnu_speak) {
-			DictionaryUtils.speak(textViewWord.getText().toString());
+			AppUtils.speak(textViewWord.getText().toString());
 		} else if (item.getItemId() == R.id.mnuCopyEnglish) {
-			new DictionaryUtils().copyToClipboard(this.getApplicationContext(), textViewWord.getText().toString());
+			new AppUtils().copyToClipboard(this.getApplicationContext(), textViewWord.getText().toString());
 		} else if (item.getItemId() == R.id.mnu_favorites) {
 			try {
 				favoritesDatabase.addEnglishFavorite(textViewWord.getText().toString(),
@@ -281,9 +281,9 @@ public class EnglishMeanings extends Activity {
 				Toast.makeText(getApplicationContext(), ex.getMessage(), Toast.LENGTH_SHORT).show();
 			}
 		} else if (item.getItemId() == R.id.mnuFindInMalayalam) {
-			new DictionaryUtils().sendToMalayalamDictionary(this, textViewWord.getText().toString());
+			new AppUtils().sendToMalayalamDictionary(this, textViewWord.getText().toString());
 		} else {
-			DictionaryUtils.onMenuItemSelected(this, item);
+			AppUtils.onMenuItemSelected(this, item);
 		}
 		return true;
 	}
@@ -306,7 +306,7 @@ public class EnglishMeanings extends Activity {
 	@Override
 	public void onSaveInstanceState(Bundle state) {
 		// The keys must match the ones onCreate reads when the singleton lists are null.
-		if (DictionaryUtils.sdkVersion < DictionaryUtils.htmlSdkThreshold) {
+		if (AppUtils.sdkVersion < AppUtils.htmlSdkThreshold) {
 			super.onSaveInstanceState(state);
 			state.putStringArrayList("Words", words);
 			state.putStringArrayList("Meanings", meanings);

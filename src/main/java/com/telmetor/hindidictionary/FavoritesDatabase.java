@@ -26,8 +26,8 @@ public class FavoritesDatabase {
         dbHelper = new DictionaryDatabaseHelper(context);
     }
 
-    private WordItem cursorToFavoriteWord(Cursor cursor) {
-        WordItem wordItem = new WordItem();
+    private FavoriteWord cursorToFavoriteWord(Cursor cursor) {
+        FavoriteWord wordItem = new FavoriteWord();
         wordItem.setId(cursor.getLong(0));
         wordItem.setWord(cursor.getString(1));
         wordItem.setMeaning(cursor.getString(2));
@@ -56,8 +56,8 @@ public class FavoritesDatabase {
         database.delete("favorites_hindi", "word=?", new String[]{searchString});
     }
 
-    public List<WordItem> getEnglishFavorites() {
-        List<WordItem> favoriteList = new ArrayList<>();
+    public List<FavoriteWord> getEnglishFavorites() {
+        List<FavoriteWord> favoriteList = new ArrayList<>();
         // Distinct and grouped by word, so a word saved more than once is listed once, and the
         // groups are ordered by _id descending. An empty table gives an empty list. An exception
         // mid-read is printed, and the rows read so far are returned.
@@ -67,7 +67,7 @@ public class FavoritesDatabase {
         try {
             cursor.moveToFirst();
             while (!cursor.isAfterLast()) {
-                WordItem wordItem = cursorToFavoriteWord(cursor);
+                FavoriteWord wordItem = cursorToFavoriteWord(cursor);
                 favoriteList.add(wordItem);
                 cursor.moveToNext();
             }
@@ -81,15 +81,15 @@ public class FavoritesDatabase {
         return favoriteList;
     }
 
-    public List<WordItem> getHindiFavorites() {
-        List<WordItem> favoriteList = new ArrayList<>();
+    public List<FavoriteWord> getHindiFavorites() {
+        List<FavoriteWord> favoriteList = new ArrayList<>();
         Cursor cursor = database.query(true, "favorites_hindi", columns, null,
                 null, "word", null, "_id DESC", null);
 
         try {
             cursor.moveToFirst();
             while (!cursor.isAfterLast()) {
-                WordItem wordItem = cursorToFavoriteWord(cursor);
+                FavoriteWord wordItem = cursorToFavoriteWord(cursor);
                 favoriteList.add(wordItem);
                 cursor.moveToNext();
             }
@@ -108,7 +108,7 @@ public class FavoritesDatabase {
         database = dbHelper.getWritableDatabase();
     }
 
-    public WordItem addEnglishFavorite(String word, String meaning) {
+    public FavoriteWord addEnglishFavorite(String word, String meaning) {
         ContentValues values = new ContentValues();
         values.put("word", word);
         values.put("meaning", meaning);
@@ -117,19 +117,19 @@ public class FavoritesDatabase {
         // database assigned.
         Cursor cursor = database.query("favorites_english", columns, "_id = " + insertId, null, null, null, null);
         cursor.moveToFirst();
-        WordItem wordItem = cursorToFavoriteWord(cursor);
+        FavoriteWord wordItem = cursorToFavoriteWord(cursor);
         cursor.close();
         return wordItem;
     }
 
-    public WordItem addHindiFavorite(String word, String meaning) {
+    public FavoriteWord addHindiFavorite(String word, String meaning) {
         ContentValues values = new ContentValues();
         values.put("word", word);
         values.put("meaning", meaning);
         long insertId = database.insert("favorites_hindi", null, values);
         Cursor cursor = database.query("favorites_hindi", columns, "_id = " + insertId, null, null, null, null);
         cursor.moveToFirst();
-        WordItem wordItem = cursorToFavoriteWord(cursor);
+        FavoriteWord wordItem = cursorToFavoriteWord(cursor);
         cursor.close();
         return wordItem;
     }

@@ -20,7 +20,7 @@ import com.telmetor.favorites.ImportFavoritesMain;
 import com.telmetor.members.ChangePassword;
 import com.telmetor.members.Login;
 
-import common.base.analytics.AnalyticsTracker;
+import com.analytics.tracking.AnalyticsTracker;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -48,7 +48,7 @@ public class FavoritesMain extends Activity {
 	private boolean exporting = false;
 
 	public FavoritesMain() {
-		DictionaryUtils.getInstance();
+		AppUtils.getInstance();
 	}
 	
 	/**
@@ -184,7 +184,7 @@ public class FavoritesMain extends Activity {
 			
 			dialogBuilder = new AlertDialog.Builder(FavoritesMain.this);
 			
-			DictionaryUtils.initTts(this);
+			AppUtils.initTts(this);
 			AnalyticsTracker tracker = new AnalyticsTracker(getApplicationContext());
 			tracker.trackScreen("Favorites");	
 		} catch (Exception e) {
@@ -204,7 +204,7 @@ public class FavoritesMain extends Activity {
 	 */
 	public void onDestroy() { 
 		Debug.stopMethodTracing();
-		DictionaryUtils.shutdownTts();
+		AppUtils.shutdownTts();
 	    super.onDestroy();
 	}
 	
@@ -275,7 +275,7 @@ public class FavoritesMain extends Activity {
 				alertDialog = dialogBuilder.create();
 				alertDialog.show();
 			} else if (item.getItemId() == R.id.mnu_export) {
-				if (!DictionaryUtils.isNetworkAvailable(getApplicationContext())) {
+				if (!AppUtils.isNetworkAvailable(getApplicationContext())) {
 					Toast.makeText(getApplicationContext(), "Please check your internet connection", Toast.LENGTH_LONG).show();
 					return false;
 				}
@@ -297,7 +297,7 @@ public class FavoritesMain extends Activity {
 					language = "Hindi";
 				}
 				// Set before the user confirms, and it stays set even if they answer No.
-				DictionaryUtils.currentLanguage = language;
+				AppUtils.currentLanguage = language;
 				 
 				dialogBuilder
 						.setMessage("Do you want to export favorite words?");
@@ -311,7 +311,7 @@ public class FavoritesMain extends Activity {
 										exporting = true;
 										// Connectivity is checked again because it can change
 										// while the dialog is open.
-										if (DictionaryUtils.isNetworkAvailable(FavoritesMain.this)) {
+										if (AppUtils.isNetworkAvailable(FavoritesMain.this)) {
 											Intent intent = new Intent(getApplicationContext(),
 													Login.class);
 											// Request code 100 leads to onActivityResult. A
@@ -333,7 +333,7 @@ public class FavoritesMain extends Activity {
 				alertDialog = dialogBuilder.create();
 				alertDialog.show();
 			} else if (item.getItemId() == R.id.mnu_import) {
-				if (!DictionaryUtils.isNetworkAvailable(getApplicationContext())) {
+				if (!AppUtils.isNetworkAvailable(getApplicationContext())) {
 					Toast.makeText(getApplicationContext(), "Please check your internet connection", Toast.LENGTH_LONG).show();
 					return false;
 				}
@@ -348,7 +348,7 @@ public class FavoritesMain extends Activity {
 								// false sends a successful login on to ImportFavoritesMain instead
 								// of the export screen.
 								exporting = false;
-								if (DictionaryUtils.isNetworkAvailable(FavoritesMain.this)) {
+								if (AppUtils.isNetworkAvailable(FavoritesMain.this)) {
 									Intent intent = new Intent(getApplicationContext(),
 											Login.class);
 									startActivityForResult(intent, 100);
@@ -367,17 +367,17 @@ public class FavoritesMain extends Activity {
 				alertDialog = dialogBuilder.create();
 				alertDialog.show();
 			} else if (item.getItemId() == R.id.mnu_logout) {
-				DictionaryUtils.logout(FavoritesMain.this);
+				AppUtils.logout(FavoritesMain.this);
 				Toast.makeText(getApplicationContext(), "Successfully logged out", Toast.LENGTH_SHORT).show();
 			} else if (item.getItemId() == R.id.mnuChangePassword) {
-				if (DictionaryUtils.isNetworkAvailable(FavoritesMain.this)) {
+				if (AppUtils.isNetworkAvailable(FavoritesMain.this)) {
 					Intent intent = new Intent(getApplicationContext(), ChangePassword.class);
 					// When there is no network, nothing happens and no message is shown.
 					startActivityForResult(intent, 2);
 				}
 			} else {
-				// Any other item, such as one from the shared menu, is handled by DictionaryUtils.
-				DictionaryUtils.onMenuItemSelected(this, item);
+				// Any other item, such as one from the shared menu, is handled by AppUtils.
+				AppUtils.onMenuItemSelected(this, item);
 			}
 		} catch (Exception e) {
 			Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_SHORT).show();	
@@ -390,8 +390,8 @@ public class FavoritesMain extends Activity {
 	public boolean onPrepareOptionsMenu(final Menu menu) {
 		super.onPrepareOptionsMenu(menu);
 
-		// Logout and change password are shown only when DictionaryUtils.userEmail is non-empty.
-		if (DictionaryUtils.userEmail.equals("")) {
+		// Logout and change password are shown only when AppUtils.userEmail is non-empty.
+		if (AppUtils.userEmail.equals("")) {
 			menu.findItem(R.id.mnu_logout).setVisible(false);
 			menu.findItem(R.id.mnuChangePassword).setVisible(false);
 		} else {
@@ -407,11 +407,11 @@ public class FavoritesMain extends Activity {
 		super.onResume();
 
 		// Reloads only when this flag is set, then clears it so later resumes skip the reload.
-		if (DictionaryUtils.adsEnabled) {
+		if (AppUtils.adsEnabled) {
 			try {
 				loadEnglishFavorites();
 				loadHindiFavorites();
-				DictionaryUtils.adsEnabled = false;
+				AppUtils.adsEnabled = false;
 			} catch (Exception ex) {
 				Toast.makeText(getApplicationContext(), ex.getMessage(), Toast.LENGTH_LONG).show();
 			}
@@ -421,7 +421,7 @@ public class FavoritesMain extends Activity {
 	@Override
 	public void onSaveInstanceState(final Bundle outState) {
 		// State is saved only on SDK versions below the threshold
-		if (DictionaryUtils.sdkVersion < DictionaryUtils.htmlSdkThreshold) {
+		if (AppUtils.sdkVersion < AppUtils.htmlSdkThreshold) {
 			// At or above the threshold, super is skipped too, so the framework's own view state
 			// is not saved either.
 			super.onSaveInstanceState(outState);

@@ -19,7 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import common.base.analytics.AnalyticsTracker;
+import com.analytics.tracking.AnalyticsTracker;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -42,7 +42,7 @@ public class HindiMain extends Activity {
 	private ProgressDialog progressDialog;
 	int wordCount;	
 	private String selectedWord;
-	DictionaryUtils dataLoader = DictionaryUtils.getInstance();
+	AppUtils dataLoader = AppUtils.getInstance();
 	
 	/**
 	 * Load all words starting with the letter passed in
@@ -325,7 +325,7 @@ public class HindiMain extends Activity {
 				}
 			});			
 			
-			DictionaryUtils.initTts(this);		
+			AppUtils.initTts(this);		
 			// The argument is not used by doInBackground.
 			new WordLoadTask().execute("");
 		} catch (Exception e) {
@@ -342,20 +342,20 @@ public class HindiMain extends Activity {
 
 	public void onDestroy() {
 		Debug.stopMethodTracing();
-		DictionaryUtils.shutdownTts();
+		AppUtils.shutdownTts();
 		super.onDestroy();
 	}
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		DictionaryUtils.onMenuItemSelected(this, item);
+		AppUtils.onMenuItemSelected(this, item);
 		return true;
 	}
 
 	@Override
 	public void onSaveInstanceState(final Bundle outState) {
 		// State is saved only on SDK versions below the threshold
-		if (DictionaryUtils.sdkVersion < DictionaryUtils.htmlSdkThreshold) {
+		if (AppUtils.sdkVersion < AppUtils.htmlSdkThreshold) {
 			super.onSaveInstanceState(outState);
 			outState.putStringArrayList("Words", hindiWords);
 			outState.putStringArrayList("Meanings", hindiMeanings);

@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 import java.util.ArrayList;
 
-import lib.tools.analytics.AnalyticsTracker;
+import com.analytics.tracking.AnalyticsTracker;
 
 public class HindiMeanings extends Activity {
 	private ArrayList<String> words = new ArrayList<String>();

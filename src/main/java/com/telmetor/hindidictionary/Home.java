@@ -29,7 +29,7 @@ import com.telmetor.members.Login;
 import lib.app.core.index.api.AppIndexing;
 import lib.app.core.index.api.IndexAction;
 import lib.app.core.index.api.IndexThing;
-import lib.tools.analytics.AnalyticsTracker;
+import com.analytics.tracking.AnalyticsTracker;
 import lib.tools.updates.UpdateCheckListener;
 import lib.tools.updates.UpdateChecker;
 

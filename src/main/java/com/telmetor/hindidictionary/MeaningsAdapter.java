@@ -105,7 +105,7 @@ class MeaningsAdapter extends BaseAdapter
 
 				@Override
 				public void onClick(View v) {
-					DictionaryUtils.speak(v.getTag().toString());
+					AppUtils.speak(v.getTag().toString());
 				}
 			});
 			// The typeface is set only when a row is inflated; recycled rows keep it.

@@ -33,7 +33,7 @@ public class RecentsMain extends Activity {
 	RecentsEnglishAdapter englishAdapter;
 	ArrayList <HashMap<String, String>> englishRows = new ArrayList<HashMap<String, String>>();
 	String[] columnKeys = new String[]{"col1", "col2"};
-	List<WordItem> recentWords;
+	List<FavoriteWord> recentWords;
 	
 	AppUtils dictionaryUtils = AppUtils.getInstance();
 	TabHost tabHost;

@@ -18,7 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import core.tracking.analytics.AnalyticsTracker;
+import com.analytics.tracking.AnalyticsTracker;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -46,7 +46,7 @@ public class UW_Main extends Activity {
 	private void setupAds()
 	{
         FrameLayout adContainer = (FrameLayout) findViewById(R.id.ad_view_container);              
-        DictionaryUtils.loadBannerAd(getApplicationContext(), this, adContainer);
+        AppUtils.loadBannerAd(getApplicationContext(), this, adContainer);
 	}
 	@Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -143,7 +143,7 @@ public class UW_Main extends Activity {
 				}
 			});
 	        
-	        DictionaryUtils.initTts(this);
+	        AppUtils.initTts(this);
     	}
     	catch(Exception e)
     	{
@@ -169,14 +169,14 @@ public class UW_Main extends Activity {
 		Debug.stopMethodTracing();
 		// Text-to-speech was started at the end of onCreate and is shut down before the superclass
 		// teardown.
-		DictionaryUtils.shutdownTts();
+		AppUtils.shutdownTts();
 		super.onDestroy();
 	}
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		// Every menu item is handed to DictionaryUtils and always reported as handled.
-		DictionaryUtils.onMenuItemSelected(this, item);
+		// Every menu item is handed to AppUtils and always reported as handled.
+		AppUtils.onMenuItemSelected(this, item);
 		return true;
 	}
 }

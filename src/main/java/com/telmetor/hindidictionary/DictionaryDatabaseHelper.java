@@ -6,12 +6,12 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
 // Helper pour creer et mettre a jour la base de donnees
-class DatabaseHelper extends SQLiteOpenHelper {
+class DictionaryDatabaseHelper extends SQLiteOpenHelper {
 
 	/**
 	 * Version 1 of "hindi_dictionary.db". Raising this number runs onUpgrade.
 	 */
-	DatabaseHelper(Context context) {
+	DictionaryDatabaseHelper(Context context) {
 		super(context, "hindi_dictionary.db", null, 1);
 	}
 	
@@ -35,7 +35,7 @@ class DatabaseHelper extends SQLiteOpenHelper {
 	public void onUpgrade(SQLiteDatabase database, int oldVersion, int newVersion) {
 		try {
 			// Any version change drops all four tables, so saved favorites and recents are lost.
-			Log.w(DatabaseHelper.class.getName(), "Upgrading database from version " + oldVersion + " to " + newVersion + ", which will destroy all old data");
+			Log.w(DictionaryDatabaseHelper.class.getName(), "Upgrading database from version " + oldVersion + " to " + newVersion + ", which will destroy all old data");
 			database.execSQL("DROP TABLE IF EXISTS favorites_english");
 			database.execSQL("DROP TABLE IF EXISTS favorites_hindi");
 			database.execSQL("DROP TABLE IF EXISTS recents_english");
