@@ -96,6 +96,9 @@ public class AppUtils {
         if (tts.isSpeaking())
             return;
 
+        // English (UK, as initTts sets it) again, in case speakHindi switched to Hindi.
+        tts.setLanguage(Locale.UK);
+
         // The four-argument speak exists only from Lollipop on. Both paths flush anything still
         // queued.
         if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.LOLLIPOP)
@@ -114,7 +117,7 @@ public class AppUtils {
         if (tts.isSpeaking())
             return;
 
-        // The Hindi locale stays set after this call, so later speak calls also use it.
+        // speak sets English again.
         tts.setLanguage(new Locale("hi"));
         if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.LOLLIPOP)
             tts.speak(textToSpeak, TextToSpeech.QUEUE_FLUSH, null);
@@ -177,7 +180,8 @@ public class AppUtils {
 
     public static void initTts(Context context) {
         // The listener reads the static tts field, which is assigned before the engine reports
-        // back. The failure toast uses appContext, so that must already be set.
+        // back. The failure toast uses appContext.
+        appContext = context.getApplicationContext();
         tts = new TextToSpeech(context, new TextToSpeech.OnInitListener() {
             @Override
             public void onInit(int status) {
@@ -185,6 +189,7 @@ public class AppUtils {
                     // Runs on every successful init, so speech falls back to UK English until
                     // speakHindi changes it.
                     tts.setLanguage(Locale.UK);
+                    ttsReady = true;
                     Log.d("TTS", "Text To Speech success...");
                 } else {
                     Toast.makeText(appContext, "Sorry! Text To Speech failed...",
@@ -451,7 +456,7 @@ public class AppUtils {
             if (getAppVersionCode(context, "com.telmetor.malayalamdictionarypro") < 6) {
                 showUpdateDialog(context, "Update App",
                         "Please update your Malayalam Dictionary Pro App to the latest version.",
-                        "https://play.google.com/store/apps/details?id=com.telmetor.hindidictionarypro");
+                        "https://play.google.com/store/apps/details?id=com.telmetor.malayalamdictionarypro");
             } else {
                 intent = new Intent();
                 intent.setComponent(new ComponentName("com.telmetor.malayalamdictionarypro",

@@ -147,13 +147,12 @@ public class EnglishMain extends Activity {
 						int arg3) {
 					try {
 						String searchText = s.toString().trim().toLowerCase(Locale.ENGLISH);
-						// With zero or one character, the letter list is reloaded and the flag is
-						// set so later keystrokes only filter. Setting the flag after the load
-						// overrides the reset loadWordList does for empty text.
+						// With zero or one character, the letter list is reloaded. One character
+						// sets the flag so later keystrokes only filter; empty text clears it.
 						if (searchText.length() <= 1) {
 							// If search/entered text's is less than 2 symbols, use search-as-you-type logic
 							loadWordList(searchText);
-							prefixSearchActive = true;
+							prefixSearchActive = searchText.length() == 1;
 						} else {
 							// Text that arrives at two or more characters without a one-letter
 							// step first (pasted or shared) loads its first letter's list before
@@ -192,9 +191,8 @@ public class EnglishMain extends Activity {
 				@Override
 				public void onClick(View v) {
 					searchBox.setText("");
-					// setText("") has already run the text watcher, which leaves the flag true for
-					// empty text. Clearing it afterwards makes the next multi-letter input reload
-					// its letter list.
+					// setText("") has already run the text watcher, which clears the flag for empty
+					// text, so the next multi-letter input reloads its letter list.
 					prefixSearchActive = false;
 				}
 			});

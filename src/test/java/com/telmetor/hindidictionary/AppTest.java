@@ -1,0 +1,126 @@
+package com.telmetor.hindidictionary;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.speech.tts.TextToSpeech;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/** Shared steps for the app's tests: background tasks run in place, screens are followed as the app starts them. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+	@Before
+	public void resetApp() {
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		AppUtils.userEmail = "";
+		AppUtils.adsEnabled = false;
+	}
+
+	static void settle() {
+		for (int i = 0; i < 5; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static <T extends Activity> T start(Class<T> screen, Intent intent) {
+		T activity = Robolectric.buildActivity(screen, intent).setup().get();
+		settle();
+		return activity;
+	}
+
+	/** Follows the screen that from started last, as the app asked for it. */
+	static <T extends Activity> T follow(Activity from, Class<T> screen) {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		assertEquals(screen.getName(), next.getComponent().getClassName());
+		return start(screen, next);
+	}
+
+	static Intent started(Activity from) {
+		return shadowOf(from).getNextStartedActivity();
+	}
+
+	static void clickHome(Activity home, int buttonId) {
+		home.findViewById(buttonId).performClick();
+		settle();
+	}
+
+	static void menu(Activity activity, int itemId) {
+		shadowOf(activity).clickMenuItem(itemId);
+		settle();
+	}
+
+	/** Answers the open confirmation dialog: its "Yes" is the negative button. */
+	static void confirm() {
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		settle();
+	}
+
+	static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	static ShadowTextToSpeech tts() {
+		return shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
+	}
+
+	/** The speech engine reports back to the app's last TextToSpeech, as a device's does. */
+	static void engineReports(int status) {
+		tts().getOnInitListener().onInit(status);
+		settle();
+	}
+
+	/** The first column of each row a list shows. */
+	static List<String> words(ListView list) {
+		List<String> words = new ArrayList<>();
+		ListAdapter adapter = list.getAdapter();
+		for (int i = 0; adapter != null && i < adapter.getCount(); i++)
+			words.add(((Map<?, ?>) adapter.getItem(i)).get("col1").toString());
+		return words;
+	}
+
+	/** Taps row position of a list, through the row view its adapter draws. */
+	static void tapRow(ListView list, int position) {
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+		settle();
+	}
+
+	static void installApp(String packageName, int versionCode) {
+		PackageInfo info = new PackageInfo();
+		info.packageName = packageName;
+		info.versionCode = versionCode;
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+		ComponentName main = new ComponentName(packageName, packageName + ".Main");
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(main);
+		IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+		filter.addCategory(Intent.CATEGORY_LAUNCHER);
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(main, filter);
+	}
+}

@@ -1,0 +1,100 @@
+package com.telmetor.hindidictionary;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.speech.tts.TextToSpeech;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Locale;
+
+public class HindiDictionaryTest extends AppTest {
+	private HindiMain main;
+	private EditText box;
+	private ListView list;
+
+	@Before
+	public void openHindiDictionary() {
+		Home home = start(Home.class, null);
+		clickHome(home, R.id.btnHindi);
+		main = follow(home, HindiMain.class);
+		box = main.findViewById(R.id.txtWord);
+		list = main.findViewById(R.id.listWords);
+	}
+
+	private void type(String text) {
+		box.setText(text);
+		settle();
+	}
+
+	@Test
+	public void lettersLoadTheirFilesAndMoreTextFilters() {
+		assertEquals(Arrays.asList("अगर", "अच्छा", "अंधेरा"), words(list));
+		type("क");
+		assertEquals(Arrays.asList("कलम", "किताब"), words(list));
+		type("कि");
+		assertEquals(Arrays.asList("किताब"), words(list));
+		type("\u0958");
+		assertEquals(Arrays.asList("\u0958ानून", "\u0958िला"), words(list));
+		type("x");
+		assertEquals(Collections.emptyList(), words(list));
+	}
+
+	@Test
+	public void aMeaningIsBulletedPagedRecordedAndSaved() {
+		type("क");
+		tapRow(list, 1);
+		HindiMeanings meanings = follow(main, HindiMeanings.class);
+		TextView word = meanings.findViewById(R.id.tvWord);
+		TextView definition = meanings.findViewById(R.id.textDef);
+		assertEquals("किताब", word.getText().toString());
+		assertEquals("* book\n* volume", definition.getText().toString());
+		assertFalse(meanings.findViewById(R.id.btnNext).isEnabled());
+		meanings.findViewById(R.id.btnPrev).performClick();
+		assertEquals("कलम", word.getText().toString());
+		assertEquals("* pen", definition.getText().toString());
+
+		meanings.findViewById(R.id.imageIconFavorites).performClick();
+		assertEquals("Successfully added to favorites", toast());
+		FavoritesDatabase favorites = new FavoritesDatabase(meanings);
+		favorites.open();
+		assertEquals("कलम", favorites.getHindiFavorites().get(0).getWord());
+		RecentsDatabase recents = new RecentsDatabase(meanings);
+		recents.open();
+		assertEquals("[किताब]", recents.getHindiRecents().toString());
+	}
+
+	@Test
+	public void meaningsAreSpokenInTheirOwnLanguageAndCopied() {
+		engineReports(TextToSpeech.SUCCESS);
+		tapRow(list, 0);
+		HindiMeanings meanings = follow(main, HindiMeanings.class);
+		menu(meanings, R.id.mnu_speak_hindi);
+		assertEquals("अगर", tts().getLastSpokenText());
+		assertEquals(new Locale("hi"), tts().getCurrentLanguage());
+		menu(meanings, R.id.mnu_speak);
+		assertEquals("if, in case", tts().getLastSpokenText());
+		assertEquals(Locale.UK, tts().getCurrentLanguage());
+
+		ClipboardManager clipboard = (ClipboardManager) meanings.getSystemService(Context.CLIPBOARD_SERVICE);
+		menu(meanings, R.id.mnuCopyHindi);
+		assertEquals("अगर", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+		menu(meanings, R.id.mnuCopyEnglish);
+		assertEquals("* if\n* in case", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+	}
+
+	@Test
+	public void aFailedSpeechStartIsToldNotThrown() {
+		engineReports(TextToSpeech.ERROR);
+		assertEquals("Sorry! Text To Speech failed...", toast());
+	}
+}
