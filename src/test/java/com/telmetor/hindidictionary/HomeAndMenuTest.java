@@ -1,0 +1,93 @@
+package com.telmetor.hindidictionary;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+public class HomeAndMenuTest extends AppTest {
+	private static void assertOpens(String url, Intent intent) {
+		assertEquals(Intent.ACTION_VIEW, intent.getAction());
+		assertEquals(url, intent.getDataString());
+	}
+
+	@Test
+	public void homeLinksShareContactAndAbout() {
+		Home home = start(Home.class, null);
+		clickHome(home, R.id.btnRatingMe);
+		assertOpens("https://play.google.com/store/apps/details?id=com.telmetor.hindidictionary", started(home));
+		clickHome(home, R.id.btnLikeUsOnFacebook);
+		assertOpens("https://www.facebook.com/ExampleDeveloper", started(home));
+		clickHome(home, R.id.btnFollowUsOnTwitter);
+		assertOpens("https://twitter.com/ExampleDeveloper", started(home));
+		clickHome(home, R.id.btnFollowUsOnGooglePlus);
+		assertOpens("https://www.instagram.com/exampledeveloper/", started(home));
+		clickHome(home, R.id.btnWatchUsOnYouTube);
+		assertOpens("https://www.youtube.com/ExampleDeveloper", started(home));
+		clickHome(home, R.id.btnVisitOurWebsite);
+		assertOpens("http://developer.example/", started(home));
+
+		clickHome(home, R.id.btnTelltoFriends);
+		Intent share = started(home).getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, share.getAction());
+		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("id=com.telmetor.hindidictionary"));
+
+		clickHome(home, R.id.btnContactUs);
+		Intent mail = started(home);
+		assertEquals("contact@bluefern.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+		assertEquals("Android: English Hindi Dictionary 4.1.0", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+
+		clickHome(home, R.id.btnAboutApp);
+		TextView about = ShadowAlertDialog.getLatestDialog().findViewById(android.R.id.message);
+		assertTrue(about.getText().toString().startsWith("English Hindi Dictionary\nVersion: 4.1.0"));
+	}
+
+	@Test
+	public void theCommonMenuOpensWhatItNames() {
+		Activity screen = start(AbbreviationsMain.class, null);
+		menu(screen, R.id.mnu_home);
+		assertEquals(Home.class.getName(), started(screen).getComponent().getClassName());
+		menu(screen, R.id.mnu_more_apps);
+		assertEquals(MoreApps.class.getName(), started(screen).getComponent().getClassName());
+		menu(screen, R.id.mnu_rate_me);
+		assertOpens("https://play.google.com/store/apps/details?id=com.telmetor.hindidictionary", started(screen));
+		menu(screen, R.id.mnu_website);
+		assertOpens("http://bluefern.example/", started(screen));
+		menu(screen, R.id.mnu_like_us);
+		assertOpens("https://www.facebook.com/BluefernSoftware", started(screen));
+		menu(screen, R.id.mnu_share_me);
+		assertEquals(Intent.ACTION_CHOOSER, started(screen).getAction());
+		menu(screen, R.id.mnu_contact);
+		assertEquals(Intent.ACTION_SEND, started(screen).getAction());
+		menu(screen, R.id.mnu_about);
+		assertEquals("About Dictionary", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+	}
+
+	@Test
+	public void registerAndAddAbbreviationLoadTheirPages() {
+		Activity screen = start(AbbreviationsMain.class, null);
+		menu(screen, R.id.mnu_register);
+		Register register = follow(screen, Register.class);
+		assertEquals("https://mobile.vendor.example/register/index.php?appname=Android: Hindi Dictionary&version=4.1.0",
+				shadowOf((WebView) register.findViewById(R.id.myWebView)).getLastLoadedUrl());
+
+		Home home = start(Home.class, null);
+		clickHome(home, R.id.btnAbbreviationsAddNew);
+		AbbreviationsAddNew addNew = follow(home, AbbreviationsAddNew.class);
+		assertEquals("https://mobile.dictionary.example/abbreviations/index.php?appname=Android: Hindi Dictionary&version=4.1.0",
+				shadowOf((WebView) addNew.findViewById(R.id.myWebView)).getLastLoadedUrl());
+
+		shadowOf((ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		clickHome(home, R.id.btnRegisterWithUs);
+		assertEquals("Please check your internet connection", toast());
+	}
+}
