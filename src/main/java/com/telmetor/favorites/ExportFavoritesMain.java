@@ -245,9 +245,9 @@ public class ExportFavoritesMain extends Activity {
 								nameValuePairList.add(new BasicNameValuePair("word", englishWords.get(i).getWord()));
 								nameValuePairList.add(new BasicNameValuePair("meaning", englishWords.get(i).getMeaning()));
 								nameValuePairList.add(new BasicNameValuePair("lang", "English"));
-								nameValuePairList.add(new BasicNameValuePair("app_bundle", "com.example.hindidictionary"));
+								nameValuePairList.add(new BasicNameValuePair("app_bundle", "com.telmetor.hindidictionary"));
 								nameValuePairList.add(new BasicNameValuePair("platform", "Android"));
-								response = jsonRequest.request("http://app.example/favorites/save_favorites.php", "POST", nameValuePairList);
+								response = jsonRequest.request("http://api.dictionary-sync.example/favorites/save_favorites.php", "POST", nameValuePairList);
 							}
 						}
 					} else {
@@ -261,9 +261,9 @@ public class ExportFavoritesMain extends Activity {
 								nameValuePairList.add(new BasicNameValuePair("word", hindiWords.get(i).getWord()));
 								nameValuePairList.add(new BasicNameValuePair("meaning", hindiWords.get(i).getMeaning()));
 								nameValuePairList.add(new BasicNameValuePair("lang", "Hindi"));
-								nameValuePairList.add(new BasicNameValuePair("app_bundle", "com.example.hindidictionary"));
+								nameValuePairList.add(new BasicNameValuePair("app_bundle", "com.telmetor.hindidictionary"));
 								nameValuePairList.add(new BasicNameValuePair("platform", "Android"));
-								response = jsonRequest.request("http://app.example/favorites/save_favorites.php", "POST", nameValuePairList);
+								response = jsonRequest.request("http://api.dictionary-sync.example/favorites/save_favorites.php", "POST", nameValuePairList);
 							}
 						}
 					}
@@ -276,9 +276,9 @@ public class ExportFavoritesMain extends Activity {
 							nameValuePairList.add(new BasicNameValuePair("word", englishWords.get(i).getWord()));
 							nameValuePairList.add(new BasicNameValuePair("meaning", englishWords.get(i).getMeaning()));
 							nameValuePairList.add(new BasicNameValuePair("lang", "English"));
-							nameValuePairList.add(new BasicNameValuePair("app_bundle", "com.example.hindidictionary"));
+							nameValuePairList.add(new BasicNameValuePair("app_bundle", "com.telmetor.hindidictionary"));
 							nameValuePairList.add(new BasicNameValuePair("platform", "Android"));
-							response = jsonRequest.request("http://app.example/favorites/save_favorites.php", "POST", nameValuePairList);
+							response = jsonRequest.request("http://api.dictionary-sync.example/favorites/save_favorites.php", "POST", nameValuePairList);
 						}
 					} else {
 						for (int i = 0; i < hindiItems.size(); i++) {
@@ -288,9 +288,9 @@ public class ExportFavoritesMain extends Activity {
 							nameValuePairList.add(new BasicNameValuePair("word", hindiWords.get(i).getWord()));
 							nameValuePairList.add(new BasicNameValuePair("meaning", hindiWords.get(i).getMeaning()));
 							nameValuePairList.add(new BasicNameValuePair("lang", "Hindi"));
-							nameValuePairList.add(new BasicNameValuePair("app_bundle", "com.example.hindidictionary"));
+							nameValuePairList.add(new BasicNameValuePair("app_bundle", "com.telmetor.hindidictionary"));
 							nameValuePairList.add(new BasicNameValuePair("platform", "Android"));
-							response = jsonRequest.request("http://app.example/favorites/save_favorites.php", "POST", nameValuePairList);
+							response = jsonRequest.request("http://api.dictionary-sync.example/favorites/save_favorites.php", "POST", nameValuePairList);
 						}
 					}
 				}

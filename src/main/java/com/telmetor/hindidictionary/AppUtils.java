@@ -209,8 +209,8 @@ public class AppUtils {
                         .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = connectivityManager
                 .getActiveNetworkInfo();
-        // True whenever an active network exists, even if it is not connected.
-        return activeNetworkInfo != null;
+        // True only for an active network that is connected.
+        return activeNetworkInfo != null && activeNetworkInfo.isConnected();
     }
 
     public static void loadBannerAd(Context context, Activity activity, FrameLayout placeholderView) {

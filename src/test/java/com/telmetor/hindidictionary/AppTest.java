@@ -38,7 +38,7 @@ public abstract class AppTest {
 		AppUtils.adsEnabled = false;
 	}
 
-	static void settle() {
+	protected static void settle() {
 		for (int i = 0; i < 5; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			try {
@@ -50,55 +50,55 @@ public abstract class AppTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	static <T extends Activity> T start(Class<T> screen, Intent intent) {
+	protected static <T extends Activity> T start(Class<T> screen, Intent intent) {
 		T activity = Robolectric.buildActivity(screen, intent).setup().get();
 		settle();
 		return activity;
 	}
 
 	/** Follows the screen that from started last, as the app asked for it. */
-	static <T extends Activity> T follow(Activity from, Class<T> screen) {
+	protected static <T extends Activity> T follow(Activity from, Class<T> screen) {
 		Intent next = shadowOf(from).getNextStartedActivity();
 		assertEquals(screen.getName(), next.getComponent().getClassName());
 		return start(screen, next);
 	}
 
-	static Intent started(Activity from) {
+	protected static Intent started(Activity from) {
 		return shadowOf(from).getNextStartedActivity();
 	}
 
-	static void clickHome(Activity home, int buttonId) {
+	protected static void clickHome(Activity home, int buttonId) {
 		home.findViewById(buttonId).performClick();
 		settle();
 	}
 
-	static void menu(Activity activity, int itemId) {
+	protected static void menu(Activity activity, int itemId) {
 		shadowOf(activity).clickMenuItem(itemId);
 		settle();
 	}
 
 	/** Answers the open confirmation dialog: its "Yes" is the negative button. */
-	static void confirm() {
+	protected static void confirm() {
 		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		settle();
 	}
 
-	static String toast() {
+	protected static String toast() {
 		return ShadowToast.getTextOfLatestToast();
 	}
 
-	static ShadowTextToSpeech tts() {
+	protected static ShadowTextToSpeech tts() {
 		return shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
 	}
 
 	/** The speech engine reports back to the app's last TextToSpeech, as a device's does. */
-	static void engineReports(int status) {
+	protected static void engineReports(int status) {
 		tts().getOnInitListener().onInit(status);
 		settle();
 	}
 
 	/** The first column of each row a list shows. */
-	static List<String> words(ListView list) {
+	protected static List<String> words(ListView list) {
 		List<String> words = new ArrayList<>();
 		ListAdapter adapter = list.getAdapter();
 		for (int i = 0; adapter != null && i < adapter.getCount(); i++)
@@ -107,12 +107,12 @@ public abstract class AppTest {
 	}
 
 	/** Taps row position of a list, through the row view its adapter draws. */
-	static void tapRow(ListView list, int position) {
+	protected static void tapRow(ListView list, int position) {
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
 		settle();
 	}
 
-	static void installApp(String packageName, int versionCode) {
+	protected static void installApp(String packageName, int versionCode) {
 		PackageInfo info = new PackageInfo();
 		info.packageName = packageName;
 		info.versionCode = versionCode;
