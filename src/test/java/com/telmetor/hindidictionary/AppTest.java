@@ -63,6 +63,13 @@ public abstract class AppTest {
 		return start(screen, next);
 	}
 
+	/** Opens a screen as Home's button does. */
+	protected static <T extends Activity> T openFromHome(int button, Class<T> screen) {
+		Home home = start(Home.class, null);
+		clickHome(home, button);
+		return follow(home, screen);
+	}
+
 	protected static Intent started(Activity from) {
 		return shadowOf(from).getNextStartedActivity();
 	}

@@ -42,9 +42,7 @@ public class EnglishDictionaryTest extends AppTest {
 		Context app = RuntimeEnvironment.getApplication();
 		AppUtils.getInstance().setFirstList(AppUtils.getInstance().readRawLines(app, R.raw.ewords_a));
 		AppUtils.getInstance().setSecondList(AppUtils.getInstance().readRawLines(app, R.raw.emeanings_a));
-		Home home = start(Home.class, null);
-		clickHome(home, R.id.btnEnglish);
-		main = follow(home, EnglishMain.class);
+		main = openFromHome(R.id.btnEnglish, EnglishMain.class);
 		box = main.findViewById(R.id.txtWord);
 		list = main.findViewById(R.id.listWords);
 	}

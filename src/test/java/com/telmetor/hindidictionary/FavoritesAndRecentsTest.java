@@ -23,18 +23,6 @@ public class FavoritesAndRecentsTest extends AppTest {
 		return RuntimeEnvironment.getApplication();
 	}
 
-	private static FavoritesMain openFavorites() {
-		Home home = start(Home.class, null);
-		clickHome(home, R.id.btnFavorites);
-		return follow(home, FavoritesMain.class);
-	}
-
-	private static RecentsMain openRecents() {
-		Home home = start(Home.class, null);
-		clickHome(home, R.id.btnRecent);
-		return follow(home, RecentsMain.class);
-	}
-
 	/** Presses a button of row position of a list. */
 	private static void pressInRow(ListView list, int position, int buttonId) {
 		View row = list.getAdapter().getView(position, null, list);
@@ -49,7 +37,7 @@ public class FavoritesAndRecentsTest extends AppTest {
 		db.addEnglishFavorite("apple", "\u00db सेब");
 		db.addEnglishFavorite("book", "\u00db किताब");
 		db.addHindiFavorite("कलम", "* pen\n* quill");
-		FavoritesMain favorites = openFavorites();
+		FavoritesMain favorites = openFromHome(R.id.btnFavorites, FavoritesMain.class);
 		ListView english = favorites.findViewById(R.id.listWords);
 		ListView hindi = favorites.findViewById(R.id.listWordsHindi);
 		assertEquals(Arrays.asList("book", "apple"), words(english));
@@ -73,7 +61,7 @@ public class FavoritesAndRecentsTest extends AppTest {
 		db.open();
 		db.addEnglishFavorite("apple", "\u00db सेब");
 		db.addHindiFavorite("कलम", "* pen");
-		FavoritesMain favorites = openFavorites();
+		FavoritesMain favorites = openFromHome(R.id.btnFavorites, FavoritesMain.class);
 		menu(favorites, R.id.mnu_delete_all);
 		confirm();
 		assertEquals("All English favorite words are successfully deleted", toast());
@@ -95,7 +83,7 @@ public class FavoritesAndRecentsTest extends AppTest {
 
 	@Test
 	public void exportAndImportSayWhyTheyCannotStart() {
-		FavoritesMain favorites = openFavorites();
+		FavoritesMain favorites = openFromHome(R.id.btnFavorites, FavoritesMain.class);
 		menu(favorites, R.id.mnu_export);
 		assertEquals("No favorite words to export", toast());
 
@@ -115,7 +103,7 @@ public class FavoritesAndRecentsTest extends AppTest {
 		db.insertEnglishRecent("book", "किताब");
 		db.insertHindiRecent("कलम", "pen");
 		db.insertHindiRecent("किताब", "book, volume");
-		RecentsMain recents = openRecents();
+		RecentsMain recents = openFromHome(R.id.btnRecent, RecentsMain.class);
 		ListView english = recents.findViewById(R.id.listWords);
 		ListView hindi = recents.findViewById(R.id.listWordsHindi);
 		assertEquals(Arrays.asList("book", "apple"), words(english));

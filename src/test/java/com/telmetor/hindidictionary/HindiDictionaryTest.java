@@ -24,9 +24,7 @@ public class HindiDictionaryTest extends AppTest {
 
 	@Before
 	public void openHindiDictionary() {
-		Home home = start(Home.class, null);
-		clickHome(home, R.id.btnHindi);
-		main = follow(home, HindiMain.class);
+		main = openFromHome(R.id.btnHindi, HindiMain.class);
 		box = main.findViewById(R.id.txtWord);
 		list = main.findViewById(R.id.listWords);
 	}

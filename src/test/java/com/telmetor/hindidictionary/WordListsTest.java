@@ -13,12 +13,6 @@ import org.junit.Test;
 import java.util.Arrays;
 
 public class WordListsTest extends AppTest {
-	private static <T extends Activity> T open(int button, Class<T> screen) {
-		Home home = start(Home.class, null);
-		clickHome(home, button);
-		return follow(home, screen);
-	}
-
 	private static ListView list(Activity screen) {
 		return screen.findViewById(R.id.listWords);
 	}
@@ -34,7 +28,7 @@ public class WordListsTest extends AppTest {
 
 	@Test
 	public void antonymsAreListedFilteredAndShownWithTheirMeanings() {
-		AntonymsMain antonyms = open(R.id.btnAntonyms, AntonymsMain.class);
+		AntonymsMain antonyms = openFromHome(R.id.btnAntonyms, AntonymsMain.class);
 		assertEquals(Arrays.asList("big", "good", "happy", "hot"), words(list(antonyms)));
 		type(antonyms, "evil");
 		assertEquals(Arrays.asList("good"), words(list(antonyms)));
@@ -54,7 +48,7 @@ public class WordListsTest extends AppTest {
 
 	@Test
 	public void synonymsAreListedFilteredAndShown() {
-		SynonymsMain synonyms = open(R.id.btnSynonyms, SynonymsMain.class);
+		SynonymsMain synonyms = openFromHome(R.id.btnSynonyms, SynonymsMain.class);
 		assertEquals(Arrays.asList("begin", "big", "happy", "quick"), words(list(synonyms)));
 		type(synonyms, "fast");
 		assertEquals(Arrays.asList("quick"), words(list(synonyms)));
@@ -68,17 +62,17 @@ public class WordListsTest extends AppTest {
 
 	@Test
 	public void rawListsAreListedAndFiltered() {
-		AbbreviationsMain abbreviations = open(R.id.btnAbbreviations, AbbreviationsMain.class);
+		AbbreviationsMain abbreviations = openFromHome(R.id.btnAbbreviations, AbbreviationsMain.class);
 		assertEquals(5, list(abbreviations).getAdapter().getCount());
 		type(abbreviations, "N");
 		assertEquals(Arrays.asList("NASA"), words(list(abbreviations)));
 
-		ProverbsMain proverbs = open(R.id.btnProverbs, ProverbsMain.class);
+		ProverbsMain proverbs = openFromHome(R.id.btnProverbs, ProverbsMain.class);
 		assertEquals(4, list(proverbs).getAdapter().getCount());
 		type(proverbs, "WILL");
 		assertEquals(Arrays.asList("Where there is a will there is a way"), words(list(proverbs)));
 
-		HomonymsMain homonyms = open(R.id.btnHomonyms, HomonymsMain.class);
+		HomonymsMain homonyms = openFromHome(R.id.btnHomonyms, HomonymsMain.class);
 		View pair = list(homonyms).getAdapter().getView(0, null, list(homonyms));
 		assertEquals(View.GONE, pair.findViewById(R.id.column3).getVisibility());
 		type(homonyms, "wri");
@@ -86,7 +80,7 @@ public class WordListsTest extends AppTest {
 		View four = list(homonyms).getAdapter().getView(0, null, list(homonyms));
 		assertEquals("wright", ((TextView) four.findViewById(R.id.column4)).getText().toString());
 
-		HomophonesMain homophones = open(R.id.btnHomophones, HomophonesMain.class);
+		HomophonesMain homophones = openFromHome(R.id.btnHomophones, HomophonesMain.class);
 		assertEquals(4, list(homophones).getAdapter().getCount());
 		type(homophones, "ai");
 		assertEquals(Arrays.asList("air"), words(list(homophones)));
@@ -94,7 +88,7 @@ public class WordListsTest extends AppTest {
 
 	@Test
 	public void usefulWordsShowACategorysPairs() {
-		UW_Main categories = open(R.id.btnUsefulWords, UW_Main.class);
+		UW_Main categories = openFromHome(R.id.btnUsefulWords, UW_Main.class);
 		assertEquals(21, list(categories).getAdapter().getCount());
 		type(categories, "fl");
 		assertEquals(Arrays.asList("Flowers & Plants"), words(list(categories)));
@@ -108,9 +102,7 @@ public class WordListsTest extends AppTest {
 
 	@Test
 	public void moreAppsListsTheAppsAndSearchesTheStore() {
-		Home home = start(Home.class, null);
-		clickHome(home, R.id.btnMoreApps);
-		MoreApps more = follow(home, MoreApps.class);
+		MoreApps more = openFromHome(R.id.btnMoreApps, MoreApps.class);
 		ListView apps = more.getListView();
 		assertEquals(16, apps.getAdapter().getCount());
 		View row = apps.getAdapter().getView(2, null, apps);
