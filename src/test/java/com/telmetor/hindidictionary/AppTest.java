@@ -79,6 +79,12 @@ public abstract class AppTest {
 		settle();
 	}
 
+	/** Types text into a screen's search box. */
+	protected static void type(Activity screen, String text) {
+		((android.widget.EditText) screen.findViewById(R.id.txtWord)).setText(text);
+		settle();
+	}
+
 	protected static void menu(Activity activity, int itemId) {
 		shadowOf(activity).clickMenuItem(itemId);
 		settle();

@@ -18,7 +18,6 @@ import android.view.ActionMode;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -33,7 +32,6 @@ import java.util.Arrays;
 
 public class EnglishDictionaryTest extends AppTest {
 	private EnglishMain main;
-	private EditText box;
 	private ListView list;
 
 	@Before
@@ -43,31 +41,25 @@ public class EnglishDictionaryTest extends AppTest {
 		AppUtils.getInstance().setFirstList(AppUtils.getInstance().readRawLines(app, R.raw.ewords_a));
 		AppUtils.getInstance().setSecondList(AppUtils.getInstance().readRawLines(app, R.raw.emeanings_a));
 		main = openFromHome(R.id.btnEnglish, EnglishMain.class);
-		box = main.findViewById(R.id.txtWord);
 		list = main.findViewById(R.id.listWords);
-	}
-
-	private void type(String text) {
-		box.setText(text);
-		settle();
 	}
 
 	@Test
 	public void typingLoadsALetterAndFilters() {
 		assertEquals(Arrays.asList("able", "apple", "art"), words(list));
-		type("b");
+		type(main, "b");
 		assertEquals(Arrays.asList("bag", "ball", "book"), words(list));
-		type("ba");
+		type(main, "ba");
 		assertEquals(Arrays.asList("bag", "ball"), words(list));
-		type("9");
+		type(main, "9");
 		assertEquals(Arrays.asList("able", "apple", "art"), words(list));
 	}
 
 	@Test
 	public void textPastedAfterEmptyingTheBoxLoadsItsOwnLetter() {
-		type("b");
-		type("");
-		type("cat");
+		type(main, "b");
+		type(main, "");
+		type(main, "cat");
 		assertEquals(Arrays.asList("cat"), words(list));
 	}
 
@@ -88,7 +80,7 @@ public class EnglishDictionaryTest extends AppTest {
 
 	@Test
 	public void aMeaningIsShownPagedRecordedAndSaved() {
-		type("b");
+		type(main, "b");
 		tapRow(list, 1);
 		EnglishMeanings meanings = follow(main, EnglishMeanings.class);
 		TextView word = meanings.findViewById(R.id.tvWord);

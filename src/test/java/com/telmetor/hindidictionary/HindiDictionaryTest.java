@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.speech.tts.TextToSpeech;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,37 +18,30 @@ import java.util.Locale;
 
 public class HindiDictionaryTest extends AppTest {
 	private HindiMain main;
-	private EditText box;
 	private ListView list;
 
 	@Before
 	public void openHindiDictionary() {
 		main = openFromHome(R.id.btnHindi, HindiMain.class);
-		box = main.findViewById(R.id.txtWord);
 		list = main.findViewById(R.id.listWords);
-	}
-
-	private void type(String text) {
-		box.setText(text);
-		settle();
 	}
 
 	@Test
 	public void lettersLoadTheirFilesAndMoreTextFilters() {
 		assertEquals(Arrays.asList("अगर", "अच्छा", "अंधेरा"), words(list));
-		type("क");
+		type(main, "क");
 		assertEquals(Arrays.asList("कलम", "किताब"), words(list));
-		type("कि");
+		type(main, "कि");
 		assertEquals(Arrays.asList("किताब"), words(list));
-		type("\u0958");
+		type(main, "\u0958");
 		assertEquals(Arrays.asList("\u0958ानून", "\u0958िला"), words(list));
-		type("x");
+		type(main, "x");
 		assertEquals(Collections.emptyList(), words(list));
 	}
 
 	@Test
 	public void aMeaningIsBulletedPagedRecordedAndSaved() {
-		type("क");
+		type(main, "क");
 		tapRow(list, 1);
 		HindiMeanings meanings = follow(main, HindiMeanings.class);
 		TextView word = meanings.findViewById(R.id.tvWord);

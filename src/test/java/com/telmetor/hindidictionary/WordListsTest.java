@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,11 +14,6 @@ import java.util.Arrays;
 public class WordListsTest extends AppTest {
 	private static ListView list(Activity screen) {
 		return screen.findViewById(R.id.listWords);
-	}
-
-	private static void type(Activity screen, String text) {
-		((EditText) screen.findViewById(R.id.txtWord)).setText(text);
-		settle();
 	}
 
 	private static String text(Activity screen, int id) {
