@@ -129,7 +129,6 @@ public class AbbreviationsMain extends Activity {
 
     @Override
     public void onDestroy() {
-        android.os.Debug.stopMethodTracing();
         AppUtils.shutdownTts();
         super.onDestroy();
     }

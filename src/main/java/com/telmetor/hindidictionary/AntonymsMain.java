@@ -151,7 +151,6 @@ public class AntonymsMain extends Activity {
 
     @Override
     public void onDestroy() {
-        android.os.Debug.stopMethodTracing();
         AppUtils.shutdownTts();
         super.onDestroy();
     }

@@ -6,7 +6,6 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.Debug;
 import android.speech.RecognizerIntent;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -292,7 +291,6 @@ public class EnglishMain extends Activity {
 	}
 	@Override
 	public void onDestroy() {
-		 Debug.stopMethodTracing();
 		 AppUtils.shutdownTts();
 		 super.onDestroy();
 	}

@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Debug;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.BaseAdapter;
@@ -200,10 +199,9 @@ public class FavoritesMain extends Activity {
 	}
 
 	/**
-	 * The tracing is stopped and TTS is shut down before super.onDestroy().
+	 * TTS is shut down before super.onDestroy().
 	 */
 	public void onDestroy() { 
-		Debug.stopMethodTracing();
 		AppUtils.shutdownTts();
 	    super.onDestroy();
 	}

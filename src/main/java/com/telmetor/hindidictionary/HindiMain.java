@@ -5,7 +5,6 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.Debug;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
@@ -341,7 +340,6 @@ public class HindiMain extends Activity {
 	}
 
 	public void onDestroy() {
-		Debug.stopMethodTracing();
 		AppUtils.shutdownTts();
 		super.onDestroy();
 	}

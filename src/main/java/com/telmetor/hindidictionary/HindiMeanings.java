@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Debug;
 import android.view.ActionMode;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -265,7 +264,6 @@ public class HindiMeanings extends Activity {
 
     @Override
     public void onDestroy() {
-    	Debug.stopMethodTracing();
 		super.onDestroy();
 	}
 

@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.os.Debug;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.BaseAdapter;
@@ -146,7 +145,6 @@ public class RecentsMain extends Activity {
 	
 	@Override
 	public void onDestroy(){	
-		Debug.stopMethodTracing();
 		AppUtils.shutdownTts();
 		super.onDestroy();
 	}

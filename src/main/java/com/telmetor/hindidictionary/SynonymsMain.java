@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Debug;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.Menu;
@@ -151,7 +150,6 @@ public class SynonymsMain extends Activity {
 	
 	@Override
 	public void onDestroy(){	
-		Debug.stopMethodTracing();
 		AppUtils.shutdownTts();
 		super.onDestroy();
 	}

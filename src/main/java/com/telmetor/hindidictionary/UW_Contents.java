@@ -2,7 +2,6 @@ package com.telmetor.hindidictionary;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.os.Debug;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.Menu;
@@ -186,7 +185,6 @@ public class UW_Contents extends Activity {
 	
 	@Override
 	public void onDestroy(){	
-		Debug.stopMethodTracing();
 		super.onDestroy();
 	}
 

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Debug;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.Menu;
@@ -166,7 +165,6 @@ public class UW_Main extends Activity {
 	
 	@Override
 	public void onDestroy() {
-		Debug.stopMethodTracing();
 		// Text-to-speech was started at the end of onCreate and is shut down before the superclass
 		// teardown.
 		AppUtils.shutdownTts();

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
@@ -24,6 +25,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -61,6 +63,13 @@ public abstract class AppTest {
 		Intent next = shadowOf(from).getNextStartedActivity();
 		assertEquals(screen.getName(), next.getComponent().getClassName());
 		return start(screen, next);
+	}
+
+	/** Loads the English word list as Splash does before Home opens. */
+	protected static void loadWordListsAsSplashDoes() throws IOException {
+		Context app = RuntimeEnvironment.getApplication();
+		AppUtils.getInstance().setFirstList(AppUtils.getInstance().readRawLines(app, R.raw.ewords_a));
+		AppUtils.getInstance().setSecondList(AppUtils.getInstance().readRawLines(app, R.raw.emeanings_a));
 	}
 
 	/** Opens a screen as Home's button does. */

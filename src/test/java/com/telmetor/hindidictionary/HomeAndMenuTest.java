@@ -9,9 +9,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class HomeAndMenuTest extends AppTest {
@@ -49,6 +52,38 @@ public class HomeAndMenuTest extends AppTest {
 		clickHome(home, R.id.btnAboutApp);
 		TextView about = ShadowAlertDialog.getLatestDialog().findViewById(android.R.id.message);
 		assertTrue(about.getText().toString().startsWith("English Hindi Dictionary\nVersion: 4.1.0"));
+	}
+
+	/** Opens the screen from started last, as the app asked for it. */
+	@SuppressWarnings("unchecked")
+	private static ActivityController<Activity> open(Activity from) throws ClassNotFoundException {
+		Intent intent = started(from);
+		ActivityController<Activity> screen = Robolectric.buildActivity(
+				(Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup();
+		settle();
+		return screen;
+	}
+
+	/** Leaves a screen as back does: it finishes, and the host destroys it. */
+	private static void leave(ActivityController<Activity> screen) {
+		screen.get().finish();
+		screen.pause().stop().destroy();
+	}
+
+	@Test
+	public void leavingAScreenEndsItWithoutAnException() throws Exception {
+		loadWordListsAsSplashDoes();
+		Home home = start(Home.class, null);
+		for (int button : new int[] {R.id.btnEnglish, R.id.btnFavorites, R.id.btnRecent, R.id.btnAntonyms,
+				R.id.btnSynonyms, R.id.btnAbbreviations, R.id.btnHindi, R.id.btnUsefulWords}) {
+			clickHome(home, button);
+			ActivityController<Activity> screen = open(home);
+			if (button == R.id.btnHindi || button == R.id.btnUsefulWords) {
+				tapRow((ListView) screen.get().findViewById(R.id.listWords), 0);
+				leave(open(screen.get()));
+			}
+			leave(screen);
+		}
 	}
 
 	@Test
