@@ -157,7 +157,7 @@ public class EnglishMain extends Activity {
 							// step first (pasted or shared) loads its first letter's list before
 							// filtering.
 							if (!prefixSearchActive) {
-								loadWordList(String.valueOf(s.charAt(0)).toLowerCase(Locale.ENGLISH));
+								loadWordList(String.valueOf(searchText.charAt(0)));
 							}
 							wordAdapter.getFilter().filter(s.toString().trim().toLowerCase(Locale.ENGLISH));
 						}

@@ -23,7 +23,6 @@ import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -36,10 +35,7 @@ public class EnglishDictionaryTest extends AppTest {
 
 	@Before
 	public void openEnglishDictionary() throws Exception {
-		// As Splash does before Home opens.
-		Context app = RuntimeEnvironment.getApplication();
-		AppUtils.getInstance().setFirstList(AppUtils.getInstance().readRawLines(app, R.raw.ewords_a));
-		AppUtils.getInstance().setSecondList(AppUtils.getInstance().readRawLines(app, R.raw.emeanings_a));
+		loadWordListsAsSplashDoes();
 		main = openFromHome(R.id.btnEnglish, EnglishMain.class);
 		list = main.findViewById(R.id.listWords);
 	}
@@ -65,7 +61,7 @@ public class EnglishDictionaryTest extends AppTest {
 
 	@Test
 	public void sharedTextAndSpokenWordsAreLookedUp() {
-		Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "city");
+		Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, " city ");
 		EnglishMain shared = start(EnglishMain.class, share);
 		assertEquals(Arrays.asList("city"), words(shared.findViewById(R.id.listWords)));
 
