@@ -366,6 +366,7 @@ public class FavoritesMain extends Activity {
 				alertDialog.show();
 			} else if (item.getItemId() == R.id.mnu_logout) {
 				AppUtils.logout(FavoritesMain.this);
+				invalidateOptionsMenu();
 				Toast.makeText(getApplicationContext(), "Successfully logged out", Toast.LENGTH_SHORT).show();
 			} else if (item.getItemId() == R.id.mnuChangePassword) {
 				if (AppUtils.isNetworkAvailable(FavoritesMain.this)) {
@@ -403,6 +404,7 @@ public class FavoritesMain extends Activity {
 	@Override
 	public void onResume() {
 		super.onResume();
+		invalidateOptionsMenu();
 
 		// Reloads only when this flag is set, then clears it so later resumes skip the reload.
 		if (AppUtils.adsEnabled) {

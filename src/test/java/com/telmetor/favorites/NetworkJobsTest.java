@@ -13,6 +13,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.Menu;
 import android.view.View;
+import android.view.Window;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TabHost;
@@ -37,9 +38,10 @@ import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.nio.file.Files;
 import java.time.LocalDate;
@@ -90,13 +92,11 @@ public class NetworkJobsTest extends AppTest {
 		settle();
 	}
 
-	/** Opens the screen started for a result, and hands its result back when it finishes at once. */
-	private static <T extends Activity> T followForResult(Activity from, Class<T> screen) {
-		Intent request = shadowOf(from).peekNextStartedActivityForResult().intent;
-		T child = follow(from, screen);
-		if (child.isFinishing())
-			returnResult(from, request, child);
-		return child;
+	/** Whether the options menu the screen's window shows holds item visible. */
+	private static boolean shown(Activity screen, int item) {
+		Object panel = ReflectionHelpers.callInstanceMethod(screen.getWindow(), "getPanelState",
+				ClassParameter.from(int.class, Window.FEATURE_OPTIONS_PANEL), ClassParameter.from(boolean.class, false));
+		return ((Menu) ReflectionHelpers.getField(panel, "menu")).findItem(item).isVisible();
 	}
 
 	private static void seedLocalFavorites() {
@@ -169,12 +169,13 @@ public class NetworkJobsTest extends AppTest {
 
 	@Test
 	public void importListsDatesAndBringsWordsIntoFavorites() {
-		AppUtils.userEmail = EMAIL;
 		ActivityController<FavoritesMain> controller = Robolectric.buildActivity(FavoritesMain.class).setup();
 		FavoritesMain favorites = controller.get();
+		assertFalse(shown(favorites, R.id.mnuChangePassword));
 		menu(favorites, R.id.mnu_import);
 		confirm();
-		followForResult(favorites, Login.class);
+		Intent request = shadowOf(favorites).peekNextStartedActivityForResult().intent;
+		returnResult(favorites, request, signIn(follow(favorites, Login.class), "secret"));
 		ImportFavoritesMain dates = follow(favorites, ImportFavoritesMain.class);
 		assertEquals("No exported favorites found", toast());
 
@@ -199,6 +200,8 @@ public class NetworkJobsTest extends AppTest {
 		assertEquals("All favorites successfully imported", toast());
 
 		controller.pause().resume();
+		settle();
+		assertTrue(shown(favorites, R.id.mnuChangePassword));
 		assertEquals(Arrays.asList("apple"), words(favorites.findViewById(R.id.listWords)));
 		assertEquals(Arrays.asList("कलम"), words(favorites.findViewById(R.id.listWordsHindi)));
 
@@ -248,15 +251,11 @@ public class NetworkJobsTest extends AppTest {
 	public void logoutForgetsTheUser() {
 		AppUtils.userEmail = EMAIL;
 		FavoritesMain favorites = start(FavoritesMain.class, null);
-		Menu options = new RoboMenu(favorites);
-		favorites.onCreateOptionsMenu(options);
-		favorites.onPrepareOptionsMenu(options);
-		assertTrue(options.findItem(R.id.mnu_logout).isVisible());
+		assertTrue(shown(favorites, R.id.mnu_logout));
 		menu(favorites, R.id.mnu_logout);
 		assertEquals("Successfully logged out", toast());
-		favorites.onPrepareOptionsMenu(options);
-		assertFalse(options.findItem(R.id.mnu_logout).isVisible());
-		assertFalse(options.findItem(R.id.mnuChangePassword).isVisible());
+		assertFalse(shown(favorites, R.id.mnu_logout));
+		assertFalse(shown(favorites, R.id.mnuChangePassword));
 
 		AppUtils.userEmail = EMAIL;
 		ExportFavoritesMain export = start(ExportFavoritesMain.class, null);
