@@ -141,6 +141,7 @@ public class ForegroundLayout extends LinearLayoutCompat {
 				this.setWillNotDraw(true);
 			}
 
+			this.boundsDirty = true;
 			this.requestLayout();
 			this.invalidate();
 		}
@@ -166,6 +167,7 @@ public class ForegroundLayout extends LinearLayoutCompat {
 				}
 			}
 
+			this.boundsDirty = true;
 			this.requestLayout();
 		}
 
