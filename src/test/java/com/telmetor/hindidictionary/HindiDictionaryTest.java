@@ -28,7 +28,8 @@ public class HindiDictionaryTest extends AppTest {
 
 	@Test
 	public void lettersLoadTheirFilesAndMoreTextFilters() {
-		assertEquals(Arrays.asList("अगर", "अच्छा", "अंधेरा"), words(list));
+		assertEquals(500, words(list).size());
+		assertEquals(Arrays.asList("अगर", "अच्छा", "अंधेरा"), words(list).subList(0, 3));
 		type(main, "क");
 		assertEquals(Arrays.asList("कलम", "किताब"), words(list));
 		type(main, "कि");
