@@ -35,7 +35,6 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -92,6 +91,12 @@ public class NetworkJobsTest extends AppTest {
 		settle();
 	}
 
+	/** Signs in on the Login screen from started for a result, and hands its result back. */
+	private static void signInFrom(Activity from) {
+		Intent request = shadowOf(from).peekNextStartedActivityForResult().intent;
+		returnResult(from, request, signIn(follow(from, Login.class), "secret"));
+	}
+
 	/** Whether the options menu the screen's window shows holds item visible. */
 	private static boolean shown(Activity screen, int item) {
 		Object panel = ReflectionHelpers.callInstanceMethod(screen.getWindow(), "getPanelState",
@@ -145,7 +150,7 @@ public class NetworkJobsTest extends AppTest {
 		seedLocalFavorites();
 		Home home = start(Home.class, null);
 		clickHome(home, R.id.btnExportFavorites);
-		returnResult(home, shadowOf(home).peekNextStartedActivityForResult().intent, signIn(follow(home, Login.class), "secret"));
+		signInFrom(home);
 		ExportFavoritesMain export = follow(home, ExportFavoritesMain.class);
 
 		export.findViewById(R.id.btnExportSelected).performClick();
@@ -169,13 +174,12 @@ public class NetworkJobsTest extends AppTest {
 
 	@Test
 	public void importListsDatesAndBringsWordsIntoFavorites() {
-		ActivityController<FavoritesMain> controller = Robolectric.buildActivity(FavoritesMain.class).setup();
+		ActivityController<FavoritesMain> controller = launch(FavoritesMain.class, null);
 		FavoritesMain favorites = controller.get();
 		assertFalse(shown(favorites, R.id.mnuChangePassword));
 		menu(favorites, R.id.mnu_import);
 		confirm();
-		Intent request = shadowOf(favorites).peekNextStartedActivityForResult().intent;
-		returnResult(favorites, request, signIn(follow(favorites, Login.class), "secret"));
+		signInFrom(favorites);
 		ImportFavoritesMain dates = follow(favorites, ImportFavoritesMain.class);
 		assertEquals("No exported favorites found", toast());
 

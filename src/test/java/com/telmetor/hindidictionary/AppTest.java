@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowTextToSpeech;
@@ -52,10 +53,15 @@ public abstract class AppTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	protected static <T extends Activity> T start(Class<T> screen, Intent intent) {
-		T activity = Robolectric.buildActivity(screen, intent).setup().get();
+	/** Starts a screen through the host's whole start-up, keeping the controller that drives its later lifecycle. */
+	protected static <T extends Activity> ActivityController<T> launch(Class<T> screen, Intent intent) {
+		ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
 		settle();
-		return activity;
+		return controller;
+	}
+
+	protected static <T extends Activity> T start(Class<T> screen, Intent intent) {
+		return launch(screen, intent).get();
 	}
 
 	/** Follows the screen that from started last, as the app asked for it. */

@@ -13,7 +13,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -58,10 +57,7 @@ public class HomeAndMenuTest extends AppTest {
 	@SuppressWarnings("unchecked")
 	private static ActivityController<Activity> open(Activity from) throws ClassNotFoundException {
 		Intent intent = started(from);
-		ActivityController<Activity> screen = Robolectric.buildActivity(
-				(Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup();
-		settle();
-		return screen;
+		return launch((Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent);
 	}
 
 	/** Leaves a screen as back does: it finishes, and the host destroys it. */
