@@ -68,8 +68,8 @@ public class AbbreviationsAddNew extends Activity {
         public void onPageFinished(WebView view, String url)
         {
             // The dialog is dismissed only while loadState is 1, meaning no URL override has
-            // happened since the last onPageStarted.
-            if (loadState == 1)
+            // happened since the last onPageStarted, and only once for each dialog.
+            if (loadState == 1 && progressDialog != null)
             {
                 progressDialog.dismiss();
                 progressDialog = null;

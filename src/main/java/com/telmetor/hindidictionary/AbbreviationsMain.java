@@ -76,9 +76,11 @@ public class AbbreviationsMain extends Activity {
             progressDialog.setCancelable(false);
             progressDialog.show();
 
-            loadAbbreviations();
-
-            progressDialog.dismiss();
+            try {
+                loadAbbreviations();
+            } finally {
+                progressDialog.dismiss();
+            }
 
             searchBox = (EditText)findViewById(R.id.txtWord);
             searchBox.addTextChangedListener(new TextWatcher() {

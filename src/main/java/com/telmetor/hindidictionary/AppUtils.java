@@ -410,6 +410,7 @@ public class AppUtils {
         while ((line = reader.readLine()) != null) {
             result.add(line);
         }
+        reader.close();
 
         return result;
     }

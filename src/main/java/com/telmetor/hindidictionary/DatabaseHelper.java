@@ -84,6 +84,9 @@ class DatabaseHelper extends SQLiteOpenHelper {
 
 			Log.i("Error","database copied");
 		} catch (Exception ex) {
+			// The empty file would pass checkDatabase on every later start, so it goes.
+			context.deleteDatabase(DATABASE_NAME);
+			throw new RuntimeException("Error copying database", ex);
 		}
 	}
 	
@@ -103,6 +106,8 @@ class DatabaseHelper extends SQLiteOpenHelper {
 				//into the default system path your application so we are gonna be able to overwrite that 
 				//database with our database
 				this.getReadableDatabase();
+				// Closed so that no open connection is left on the file the copy overwrites.
+				this.close();
 		     
 				// This overwrites the empty file just created with the bundled database.
 				copyDatabase();
@@ -112,6 +117,7 @@ class DatabaseHelper extends SQLiteOpenHelper {
 	    catch (Exception e)
 	    {
 			e.printStackTrace();
+			throw e;
 	    }
 	}
 }

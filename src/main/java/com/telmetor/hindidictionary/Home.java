@@ -38,7 +38,6 @@ import java.util.List;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 public class Home extends Activity {
@@ -93,6 +92,7 @@ public class Home extends Activity {
 					@Override
 					public void onAdFailedToShowFullScreenContent(AdError adError) {
 						Log.d("TAG", "The ad failed to show.");
+						openTargetActivity();
 					}
 
 					@Override
@@ -504,13 +504,14 @@ public class Home extends Activity {
 				params.add(new BasicNameValuePair("app_bundle", "com.telmetor.hindidictionary"));
 				JSONObject jsonObject = jsonParser.request("http://mobile.developer.example/social/get_whatsapp_group.php", "GET", params);
 				// These fields are written here on the background thread and read in
-				// onPostExecute. On a JSONException they keep their earlier values, so with
-				// success still 0 the toast shows whatever message was last set, possibly null.
+				// onPostExecute. A missing or unreadable reply leaves success 0 and tells so.
 				whatsAppSuccess = jsonObject.getInt("success");
 				whatsAppMessage = jsonObject.getString("message");
 				whatsAppLink = jsonObject.getString("link");
-			} catch (JSONException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
+				whatsAppSuccess = 0;
+				whatsAppMessage = "Please check your internet connection";
 			}
 			// The return value is unused, since the results travel through the outer fields.
 			return null;

@@ -52,7 +52,7 @@ public class Register extends Activity {
 	    @Override
         public void onPageFinished(WebView view, String url)
         {
-            if (pageState == 1) // called in final page 
+            if (pageState == 1 && progressDialog != null) // called in final page 
             {
 
             	// Cleared so that the next page start builds a fresh dialog.

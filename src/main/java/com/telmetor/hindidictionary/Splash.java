@@ -71,11 +71,11 @@ public class Splash extends Activity {
 						// The splash stays up for load time plus 2000 ms.
 						Thread.sleep(2000);
 						
-					} catch (IOException ex) {
-						Toast.makeText(getApplicationContext(), ex.getMessage(), Toast.LENGTH_SHORT).show();
-					} catch (InterruptedException e) {
+					} catch (final IOException ex) {
+						runOnUiThread(new Runnable() { public void run() { Toast.makeText(getApplicationContext(), ex.getMessage(), Toast.LENGTH_SHORT).show(); } });
+					} catch (final InterruptedException e) {
 						e.printStackTrace();
-						Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
+						runOnUiThread(new Runnable() { public void run() { Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_SHORT).show(); } });
 					}				
 					
 					// Reached after either catch as well, so Home starts whether or not the lists

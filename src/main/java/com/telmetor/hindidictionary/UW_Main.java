@@ -56,6 +56,7 @@ public class UW_Main extends Activity {
         if (exit) 
         {
         	finish();
+        	return;
         }   
     	// This must come before setupAds and the findViewById calls below, which return null until
     	// the layout is inflated.

@@ -1,6 +1,7 @@
 package com.telmetor.hindidictionary;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,10 +10,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.Map;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -103,6 +108,33 @@ public class HomeAndMenuTest extends AppTest {
 		assertEquals("About Dictionary", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 	}
 
+	/** A page load as a web view reports it, which often tells of the finish twice. */
+	private static void loadPage(Activity screen) {
+		WebView view = (WebView) screen.findViewById(R.id.myWebView);
+		WebViewClient client = shadowOf(view).getWebViewClient();
+		client.onPageStarted(view, "https://example.org/", null);
+		client.onPageFinished(view, "https://example.org/");
+		client.onPageFinished(view, "https://example.org/");
+		assertFalse(ShadowAlertDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void splashOpensHomeAndTellsWhenItsLoadIsCutShort() throws Exception {
+		Activity splash = Robolectric.buildActivity(Splash.class).setup().get();
+		for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet())
+			for (StackTraceElement frame : thread.getValue())
+				if (frame.getClassName().startsWith(Splash.class.getName() + "$"))
+					thread.getKey().interrupt();
+		Intent next = null;
+		for (int i = 0; i < 100 && next == null; i++) {
+			Thread.sleep(50);
+			next = started(splash);
+		}
+		assertEquals(Home.class.getName(), next.getComponent().getClassName());
+		settle();
+		assertEquals("sleep interrupted", toast());
+	}
+
 	@Test
 	public void registerAndAddAbbreviationLoadTheirPages() {
 		Activity screen = start(AbbreviationsMain.class, null);
@@ -110,12 +142,14 @@ public class HomeAndMenuTest extends AppTest {
 		Register register = follow(screen, Register.class);
 		assertEquals("https://mobile.vendor.example/register/index.php?appname=Android: Hindi Dictionary&version=4.1.0",
 				shadowOf((WebView) register.findViewById(R.id.myWebView)).getLastLoadedUrl());
+		loadPage(register);
 
 		Home home = start(Home.class, null);
 		clickHome(home, R.id.btnAbbreviationsAddNew);
 		AbbreviationsAddNew addNew = follow(home, AbbreviationsAddNew.class);
 		assertEquals("https://mobile.dictionary.example/abbreviations/index.php?appname=Android: Hindi Dictionary&version=4.1.0",
 				shadowOf((WebView) addNew.findViewById(R.id.myWebView)).getLastLoadedUrl());
+		loadPage(addNew);
 
 		shadowOf((ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		clickHome(home, R.id.btnRegisterWithUs);
