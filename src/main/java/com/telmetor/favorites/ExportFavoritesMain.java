@@ -198,6 +198,7 @@ public class ExportFavoritesMain extends Activity {
 						hindiItems.add(map);
 					}
 				}
+				favoritesDb.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -219,7 +220,8 @@ public class ExportFavoritesMain extends Activity {
 
 	private class ExportTask extends AsyncTask<String, String, String> {
 
-		String message;
+		String message = "Please check your internet connection";
+		int success = 0;
 
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -295,7 +297,7 @@ public class ExportFavoritesMain extends Activity {
 					}
 				}
 				if (response != null) {
-					response.getInt("success");
+					success = response.getInt("success");
 					message = response.getString("message");
 				}
 			} catch (JSONException e) {
@@ -305,7 +307,7 @@ public class ExportFavoritesMain extends Activity {
 		}
 
 		protected void onPostExecute(String arg) {
-			if (exportSelected) {
+			if (exportSelected && success == 1) {
 				Toast.makeText(ExportFavoritesMain.this, "Favorites successfully exported", Toast.LENGTH_LONG).show();
 			} else {
 				Toast.makeText(getApplicationContext(), message, Toast.LENGTH_LONG).show();

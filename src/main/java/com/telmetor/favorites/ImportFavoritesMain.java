@@ -25,16 +25,13 @@ import java.util.List;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ImportFavoritesMain extends ListActivity {
 
 	private String email;
-	private ProgressDialog progressDialog;
 	private final JsonHttpRequest apiClient = new JsonHttpRequest();
 	private JSONArray favorites = null;
-	private ArrayList<HashMap<String, String>> dates;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -43,8 +40,6 @@ public class ImportFavoritesMain extends ListActivity {
 		setTitle("Import Favorites");
 		
 		this.email = AppUtils.userEmail;
-		
-		dates = new ArrayList<HashMap<String, String>>();
 		
 		new LoadDatesTask().execute();
 		
@@ -96,6 +91,10 @@ public class ImportFavoritesMain extends ListActivity {
 	private class LoadDatesTask extends AsyncTask<String, String, String> {
 		int success = 0;
 		String message = "";
+		// Each load has its own dialog and rows, so a second load neither leaves the first one's
+		// dialog up nor changes the rows the list shows.
+		private ProgressDialog progressDialog;
+		private ArrayList<HashMap<String, String>> dates = new ArrayList<HashMap<String, String>>();
 		
 		@Override
 		protected void onPreExecute() {
@@ -134,7 +133,7 @@ public class ImportFavoritesMain extends ListActivity {
 						dates.add(map);
 					}
 				}
-			} catch (JSONException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 			}
 

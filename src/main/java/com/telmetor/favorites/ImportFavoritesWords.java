@@ -274,7 +274,7 @@ public class ImportFavoritesWords extends Activity {
 							hindiWords.add(map);
 					}
 				}
-			} catch (JSONException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 			}
 
@@ -357,6 +357,8 @@ public class ImportFavoritesWords extends Activity {
 				if (json != null) {
 					deleteSuccess = json.getInt("success");
 		            message = json.getString("message");
+				} else {
+					message = "Please check your internet connection";
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();

@@ -23,7 +23,7 @@ import org.json.JSONObject;
 
 /**
  * Fetches a URL and parses the body as one JSON object. The fields are static, so all instances
- * share them and each call overwrites what the last one left.
+ * share them; each call clears what the last one left.
  */
 public class JsonHttpRequest {
 	  private static JSONObject result=null;
@@ -36,10 +36,12 @@ public class JsonHttpRequest {
 	  }
 	  /**
 	   * requestType must be exactly "POST" or "GET" (case-sensitive). Any other value sends
-	   * nothing, and the read below then uses the previous call's stream, or null on the first
-	   * call.
+	   * nothing, and the call then returns null.
 	   */
 	  public JSONObject request(String url, String requestType, List<NameValuePair> nameValuePair) {
+	        result = null;
+	        responseStream = null;
+	        responseText = "";
 	       // Making HTTP request
 	        try {
 	            // check for request method
@@ -77,8 +79,8 @@ public class JsonHttpRequest {
 	            e.printStackTrace();
 	        }
 	        
-	     // Network errors above are only printed, so this step can run on a null or stale stream.
-	     // Its failure is then only logged.
+	     // Network errors above are only printed, so this step can run on a null stream. Its
+	     // failure is then only logged.
 	     try {
 	            //Convert responseStream to a readable string
 	            BufferedReader reader = new BufferedReader(new InputStreamReader(responseStream,"UTF-8"),8);
@@ -97,9 +99,7 @@ public class JsonHttpRequest {
 	        }
 	        // try parse the string to a JSON object
 	        try {
-	            // If reading fails, responseText keeps the previous call's text. If parsing fails,
-	            // result keeps the previous call's object, or null on the first call. Callers can
-	            // therefore get an earlier response instead of null.
+	            // If reading or parsing fails, result stays null.
 	            result = new JSONObject(responseText);
 	        } catch (JSONException e) {
 	            Log.e("JSON Parser", "Error parsing data " + e.toString());

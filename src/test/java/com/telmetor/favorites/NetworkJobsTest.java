@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -38,6 +39,7 @@ import org.junit.rules.TemporaryFolder;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -125,6 +127,11 @@ public class NetworkJobsTest extends AppTest {
 		((CheckBox) row.findViewById(R.id.column3)).setChecked(true);
 	}
 
+	private static String firstDate(ListView dates) {
+		View row = dates.getAdapter().getView(0, null, dates);
+		return ((TextView) row.findViewById(R.id.column1)).getText().toString();
+	}
+
 	private static void tab(Activity screen, int index) {
 		((TabHost) screen.findViewById(R.id.tabHost)).setCurrentTab(index);
 	}
@@ -164,6 +171,12 @@ public class NetworkJobsTest extends AppTest {
 		export.findViewById(R.id.btnExportSelected).performClick();
 		settle();
 		assertEquals("Favorites successfully exported", toast());
+		AppUtils.userEmail = "stranger@example.com";
+		ExportFavoritesMain stranger = start(ExportFavoritesMain.class, null);
+		check(stranger.englishList, 1);
+		stranger.findViewById(R.id.btnExportSelected).performClick();
+		settle();
+		assertEquals("Please login to export favorites", toast());
 		assertEquals(Arrays.asList("apple (English, " + TODAY + ")"), server.words(EMAIL, BUNDLE));
 
 		tab(export, 1);
@@ -186,11 +199,11 @@ public class NetworkJobsTest extends AppTest {
 		saveOnServer("apple", "\u00db सेब", "English");
 		saveOnServer("book", "\u00db किताब", "English");
 		saveOnServer("कलम", "* pen", "Hindi");
-		dates = start(ImportFavoritesMain.class, null);
+		ActivityController<ImportFavoritesMain> datesScreen = launch(ImportFavoritesMain.class, null);
+		dates = datesScreen.get();
 		ListView dateList = dates.getListView();
-		View row = dateList.getAdapter().getView(0, null, dateList);
-		assertEquals("Total Words: 3", ((TextView) row.findViewById(R.id.column1)).getText().toString());
-		dateList.performItemClick(row, 0, 0);
+		assertEquals("Total Words: 3", firstDate(dateList));
+		dateList.performItemClick(dateList.getAdapter().getView(0, null, dateList), 0, 0);
 		ImportFavoritesWords words = follow(dates, ImportFavoritesWords.class);
 		assertEquals(Arrays.asList("apple", "book"), words(words.englishList));
 		assertEquals(Arrays.asList("कलम"), words(words.hindiList));
@@ -216,6 +229,16 @@ public class NetworkJobsTest extends AppTest {
 		assertEquals("Favorites successfully deleted", toast());
 		assertEquals(Arrays.asList("apple"), words(words.englishList));
 		assertEquals(Arrays.asList("apple (English, " + TODAY + ")", "कलम (Hindi, " + TODAY + ")"), server.words(EMAIL, BUNDLE));
+
+		// Back on the dates screen, the reload leaves the rows shown alone until it hands over its
+		// own, and a dates screen opened now leaves no dialog up.
+		datesScreen.pause().resume();
+		assertEquals("Total Words: 3", firstDate(dateList));
+		settle();
+		assertEquals("Total Words: 2", firstDate(dateList));
+		start(ImportFavoritesMain.class, null);
+		for (Dialog dialog : ShadowDialog.getShownDialogs())
+			assertFalse(dialog.isShowing());
 	}
 
 	@Test
@@ -285,6 +308,23 @@ public class NetworkJobsTest extends AppTest {
 		Intent open = started(home);
 		assertEquals("com.whatsapp", open.getPackage());
 		assertEquals("https://chat.whatsapp.com/hindi-readers", open.getDataString());
+	}
+
+	@Test
+	public void anUnreachableServerIsToldNotThrown() {
+		installApp("com.whatsapp", 1);
+		Home home = start(Home.class, null);
+		clickHome(home, R.id.btnJoinWhatsAppGroup);
+		assertEquals("com.whatsapp", started(home).getPackage());
+		server.stop();
+		clickHome(home, R.id.btnJoinWhatsAppGroup);
+		assertEquals(null, started(home));
+		assertEquals("Please check your internet connection", toast());
+
+		AppUtils.userEmail = EMAIL;
+		start(ImportFavoritesMain.class, null);
+		ImportFavoritesWords words = start(ImportFavoritesWords.class, new Intent().putExtra("date", TODAY));
+		assertEquals(0, words.englishList.getCount());
 	}
 
 	@Test
