@@ -249,7 +249,7 @@ public class ExportFavoritesMain extends Activity {
 								nameValuePairList.add(new BasicNameValuePair("lang", "English"));
 								nameValuePairList.add(new BasicNameValuePair("app_bundle", "com.telmetor.hindidictionary"));
 								nameValuePairList.add(new BasicNameValuePair("platform", "Android"));
-								response = jsonRequest.request("http://api.dictionary-sync.example/favorites/save_favorites.php", "POST", nameValuePairList);
+								response = jsonRequest.request("https://api.dictionary-sync.example/favorites/save_favorites.php", "POST", nameValuePairList);
 							}
 						}
 					} else {
@@ -265,7 +265,7 @@ public class ExportFavoritesMain extends Activity {
 								nameValuePairList.add(new BasicNameValuePair("lang", "Hindi"));
 								nameValuePairList.add(new BasicNameValuePair("app_bundle", "com.telmetor.hindidictionary"));
 								nameValuePairList.add(new BasicNameValuePair("platform", "Android"));
-								response = jsonRequest.request("http://api.dictionary-sync.example/favorites/save_favorites.php", "POST", nameValuePairList);
+								response = jsonRequest.request("https://api.dictionary-sync.example/favorites/save_favorites.php", "POST", nameValuePairList);
 							}
 						}
 					}
@@ -280,7 +280,7 @@ public class ExportFavoritesMain extends Activity {
 							nameValuePairList.add(new BasicNameValuePair("lang", "English"));
 							nameValuePairList.add(new BasicNameValuePair("app_bundle", "com.telmetor.hindidictionary"));
 							nameValuePairList.add(new BasicNameValuePair("platform", "Android"));
-							response = jsonRequest.request("http://api.dictionary-sync.example/favorites/save_favorites.php", "POST", nameValuePairList);
+							response = jsonRequest.request("https://api.dictionary-sync.example/favorites/save_favorites.php", "POST", nameValuePairList);
 						}
 					} else {
 						for (int i = 0; i < hindiItems.size(); i++) {
@@ -292,7 +292,7 @@ public class ExportFavoritesMain extends Activity {
 							nameValuePairList.add(new BasicNameValuePair("lang", "Hindi"));
 							nameValuePairList.add(new BasicNameValuePair("app_bundle", "com.telmetor.hindidictionary"));
 							nameValuePairList.add(new BasicNameValuePair("platform", "Android"));
-							response = jsonRequest.request("http://api.dictionary-sync.example/favorites/save_favorites.php", "POST", nameValuePairList);
+							response = jsonRequest.request("https://api.dictionary-sync.example/favorites/save_favorites.php", "POST", nameValuePairList);
 						}
 					}
 				}

@@ -112,7 +112,7 @@ public class ImportFavoritesMain extends ListActivity {
 			params.add(new BasicNameValuePair("email", email));
 			params.add(new BasicNameValuePair("app_bundle", "com.telmetor.hindidictionary"));
 
-			JSONObject json = apiClient.request("http://api.dictionary-sync.example/favorites/get_dates.php", "GET", params);
+			JSONObject json = apiClient.request("https://api.dictionary-sync.example/favorites/get_dates.php", "GET", params);
 			
 			try {
 				success = json.getInt("success");

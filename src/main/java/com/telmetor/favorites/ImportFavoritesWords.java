@@ -246,7 +246,7 @@ public class ImportFavoritesWords extends Activity {
 			params.add(new BasicNameValuePair("app_bundle", appBundle));
 			params.add(new BasicNameValuePair("date", date));
 
-			JSONObject json = apiClient.request("http://api.dictionary-sync.example/favorites/get_all_favorites.php", "GET", params);
+			JSONObject json = apiClient.request("https://api.dictionary-sync.example/favorites/get_all_favorites.php", "GET", params);
 			
 			try {
 				int success = json.getInt("success");
@@ -329,7 +329,7 @@ public class ImportFavoritesWords extends Activity {
 							params.add(new BasicNameValuePair("app_bundle", "com.telmetor.hindidictionary"));
 							params.add(new BasicNameValuePair("platform", "Android"));
 							
-							json = apiClient.request("http://api.dictionary-sync.example/favorites/delete_favorites.php", "POST", params);
+							json = apiClient.request("https://api.dictionary-sync.example/favorites/delete_favorites.php", "POST", params);
 							Log.d("Items:", word);
 						}
 					}
@@ -349,7 +349,7 @@ public class ImportFavoritesWords extends Activity {
 							params.add(new BasicNameValuePair("app_bundle", "com.telmetor.hindidictionary"));
 							params.add(new BasicNameValuePair("platform", "Android"));
 							
-							json = apiClient.request("http://api.dictionary-sync.example/favorites/delete_favorites.php", "POST", params);
+							json = apiClient.request("https://api.dictionary-sync.example/favorites/delete_favorites.php", "POST", params);
 						}
 					}
 				}

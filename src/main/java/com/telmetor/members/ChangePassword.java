@@ -50,7 +50,7 @@ public class ChangePassword extends Activity {
 			params.add(new BasicNameValuePair("email", AppUtils.userEmail));
 			params.add(new BasicNameValuePair("password", args[0]));
 			params.add(new BasicNameValuePair("new_password", newPassword));
-			return new JsonHttpRequest().request("http://api.dictionary-sync.example/members/change_password.php", "POST", params);
+			return new JsonHttpRequest().request("https://api.dictionary-sync.example/members/change_password.php", "POST", params);
 		}
 
 		@Override

@@ -58,7 +58,7 @@ public class Login extends Activity {
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			params.add(new BasicNameValuePair("email", email));
 			params.add(new BasicNameValuePair("password", password));
-			return new JsonHttpRequest().request("http://api.dictionary-sync.example/members/login.php", "POST", params);
+			return new JsonHttpRequest().request("https://api.dictionary-sync.example/members/login.php", "POST", params);
 		}
 
 		@Override

@@ -45,6 +45,7 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -67,7 +68,7 @@ public class NetworkJobsTest extends AppTest {
 	public void startServer() throws Exception {
 		Map<String, String> accounts = new HashMap<>();
 		accounts.put(EMAIL, "secret");
-		server = new SyncServer(accounts, "https://chat.whatsapp.com/hindi-readers", updates.getRoot().toPath()).start(80);
+		server = new SyncServer(accounts, "https://chat.whatsapp.com/hindi-readers", updates.getRoot().toPath()).start(80, 443, Path.of("stubs/server/sync-server.p12"));
 	}
 
 	@After
@@ -119,7 +120,7 @@ public class NetworkJobsTest extends AppTest {
 		for (String[] pair : new String[][] {{"email", EMAIL}, {"word_id", "1"}, {"word", word}, {"meaning", meaning},
 				{"lang", lang}, {"app_bundle", BUNDLE}, {"platform", "Android"}})
 			params.add(new BasicNameValuePair(pair[0], pair[1]));
-		new JsonHttpRequest().request("http://api.dictionary-sync.example/favorites/save_favorites.php", "POST", params);
+		new JsonHttpRequest().request("https://api.dictionary-sync.example/favorites/save_favorites.php", "POST", params);
 	}
 
 	private static void check(ListView list, int position) {
