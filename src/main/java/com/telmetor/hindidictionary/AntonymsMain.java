@@ -152,6 +152,7 @@ public class AntonymsMain extends Activity {
     @Override
     public void onDestroy() {
         AppUtils.shutdownTts();
+        if (wordLoader != null) wordLoader.close();
         super.onDestroy();
     }
 

@@ -276,14 +276,18 @@ public class AntonymsMeanings extends Activity {
     }
 
     @Override
-    public void onSaveInstanceState(Bundle savedInstanceState) {
-        // State is saved only below the SDK threshold. Otherwise neither super nor the lists are
-        // saved, and a recreated activity has only the shared AppUtils lists to read.
-        if (AppUtils.sdkVersion<AppUtils.htmlSdkThreshold) {
-            super.onSaveInstanceState(savedInstanceState);
+    public void onDestroy() {
+        if (wordLoader != null) wordLoader.close();
+        super.onDestroy();
+    }
 
-            savedInstanceState.putStringArrayList("Words", words);
-            savedInstanceState.putStringArrayList("Antonyms", antonyms);
-        }
+    @Override
+    public void onSaveInstanceState(Bundle savedInstanceState) {
+        // The superclass state and the lists are saved on every SDK, so a screen recreated after
+        // its process ended reads the lists onCreate falls back to.
+        super.onSaveInstanceState(savedInstanceState);
+
+        savedInstanceState.putStringArrayList("Words", words);
+        savedInstanceState.putStringArrayList("Antonyms", antonyms);
     }
 }

@@ -154,9 +154,9 @@ public class EnglishMain extends Activity {
 							prefixSearchActive = searchText.length() == 1;
 						} else {
 							// Text that arrives at two or more characters without a one-letter
-							// step first (pasted or shared) loads its first letter's list before
-							// filtering.
-							if (!prefixSearchActive) {
+							// step first (pasted or shared), or whose first letter changed (an edit
+							// starting at 0), loads its first letter's list before filtering.
+							if (!prefixSearchActive || arg1 == 0) {
 								loadWordList(String.valueOf(searchText.charAt(0)));
 							}
 							wordAdapter.getFilter().filter(s.toString().trim().toLowerCase(Locale.ENGLISH));
@@ -244,8 +244,10 @@ public class EnglishMain extends Activity {
 				progressDialog.dismiss();
 			}
 			// Shared text is applied only after the full list is attached, so the text watcher
-			// reloads and filters against loaded data. onResume applies it again.
+			// reloads and filters against loaded data. onResume has applied it before; after this it
+			// is used up, so a return to this screen keeps what the user searched since.
 			checkSharedIntent();
+			getIntent().removeExtra(Intent.EXTRA_TEXT);
 			super.onPostExecute(result);
 		}
 
@@ -292,6 +294,7 @@ public class EnglishMain extends Activity {
 	@Override
 	public void onDestroy() {
 		 AppUtils.shutdownTts();
+		 if (progressDialog != null) progressDialog.dismiss();
 		 super.onDestroy();
 	}
 	@Override
@@ -320,10 +323,10 @@ public class EnglishMain extends Activity {
 	
 	@Override
 	public void onSaveInstanceState(Bundle state) {
-		// The lists are saved only below the SDK threshold, under the keys EnglishMeanings also
-		// reads.
+		// The superclass state is always saved; the lists only below the SDK threshold, under the
+		// keys EnglishMeanings also reads.
+		super.onSaveInstanceState(state);
 		if (AppUtils.sdkVersion < AppUtils.htmlSdkThreshold) {
-			super.onSaveInstanceState(state);
 			state.putStringArrayList("Words", words);
 			state.putStringArrayList("Meanings", meanings);
 		} 

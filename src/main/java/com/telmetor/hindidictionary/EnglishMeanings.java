@@ -64,6 +64,10 @@ public class EnglishMeanings extends Activity {
 		setContentView(R.layout.english_meanings);
 
 		try {
+			favoritesDatabase = new FavoritesDatabase(this);
+			favoritesDatabase.open();
+			recentsDatabase = new RecentsDatabase(this);
+			recentsDatabase.open();
 			// pick up the list of words & meanings
 			AppUtils dictionary = AppUtils.getInstance();
 			words = dictionary.getThirdList();
@@ -74,10 +78,6 @@ public class EnglishMeanings extends Activity {
 				words = savedInstanceState.getStringArrayList("Words");
 				meanings = savedInstanceState.getStringArrayList("Meanings");
 			}
-			favoritesDatabase = new FavoritesDatabase(this);
-			favoritesDatabase.open();
-			recentsDatabase = new RecentsDatabase(this);
-			recentsDatabase.open();
 			
 			//set font for the textview
 			Typeface tf = Typeface.createFromAsset(getAssets(), "fonts/mfdev010.ttf");
@@ -240,9 +240,7 @@ public class EnglishMeanings extends Activity {
 								max = Math.max(0, Math.max(selStart, selEnd));
 							}
 							selectedText = textViewDefinition.getText().subSequence(min, max);
-							if (AppUtils.ttsReady) {
-								new AppUtils().copyText(EnglishMeanings.this.getApplicationContext(),selectedText.toString());
-							}
+							new AppUtils().copyText(EnglishMeanings.this.getApplicationContext(),selectedText.toString());
 							mode.finish();
 							return true;
 						}
@@ -305,11 +303,10 @@ public class EnglishMeanings extends Activity {
 	
 	@Override
 	public void onSaveInstanceState(Bundle state) {
-		// The keys must match the ones onCreate reads when the singleton lists are null.
-		if (AppUtils.sdkVersion < AppUtils.htmlSdkThreshold) {
-			super.onSaveInstanceState(state);
-			state.putStringArrayList("Words", words);
-			state.putStringArrayList("Meanings", meanings);
-		}
+		// The keys must match the ones onCreate reads when the singleton lists are null. They are
+		// saved on every SDK, with the superclass state.
+		super.onSaveInstanceState(state);
+		state.putStringArrayList("Words", words);
+		state.putStringArrayList("Meanings", meanings);
 	}
 }

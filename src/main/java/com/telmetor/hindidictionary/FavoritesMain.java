@@ -53,7 +53,7 @@ public class FavoritesMain extends Activity {
 	/**
 	 * Rebuilds englishItems from the database and gives the list a new adapter. With zero rows,
 	 * the earlier items and adapter stay as they were. englishWords and englishMeanings are
-	 * appended to, not cleared, and are what onSaveInstanceState stores.
+	 * rebuilt with the items, and are what onSaveInstanceState stores.
 	 */
 	private void loadEnglishFavorites() {		
 		// favoriteWords is shared with loadHindiFavorites, so after both loads it holds the Hindi
@@ -62,6 +62,8 @@ public class FavoritesMain extends Activity {
 
 		if (favoriteWords.size() > 0) {
 			englishItems.clear();
+			englishWords.clear();
+			englishMeanings.clear();
 			String currentWord;
 			for (int index = 0; index < favoriteWords.size(); index++) {
 				currentWord = favoriteWords.get(index).getWord();
@@ -199,10 +201,11 @@ public class FavoritesMain extends Activity {
 	}
 
 	/**
-	 * TTS is shut down before super.onDestroy().
+	 * TTS is shut down and the database closed before super.onDestroy().
 	 */
 	public void onDestroy() { 
 		AppUtils.shutdownTts();
+		if (favoritesDb != null) favoritesDb.close();
 	    super.onDestroy();
 	}
 	
@@ -420,11 +423,9 @@ public class FavoritesMain extends Activity {
 
 	@Override
 	public void onSaveInstanceState(final Bundle outState) {
-		// State is saved only on SDK versions below the threshold
+		// The superclass state is always saved; the lists only on SDK versions below the threshold
+		super.onSaveInstanceState(outState);
 		if (AppUtils.sdkVersion < AppUtils.htmlSdkThreshold) {
-			// At or above the threshold, super is skipped too, so the framework's own view state
-			// is not saved either.
-			super.onSaveInstanceState(outState);
 			outState.putStringArrayList("Words", englishWords);
 			outState.putStringArrayList("Meanings", englishMeanings);
 		}

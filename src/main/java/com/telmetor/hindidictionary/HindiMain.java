@@ -352,9 +352,9 @@ public class HindiMain extends Activity {
 
 	@Override
 	public void onSaveInstanceState(final Bundle outState) {
-		// State is saved only on SDK versions below the threshold
+		// The superclass state is always saved; the lists only on SDK versions below the threshold
+		super.onSaveInstanceState(outState);
 		if (AppUtils.sdkVersion < AppUtils.htmlSdkThreshold) {
-			super.onSaveInstanceState(outState);
 			outState.putStringArrayList("Words", hindiWords);
 			outState.putStringArrayList("Meanings", hindiMeanings);
 		}

@@ -61,6 +61,10 @@ public class HindiMeanings extends Activity {
    
         setContentView(R.layout.hindi_meanings);        
         try {
+        	favoritesHelper = new FavoritesDatabase(this);
+            favoritesHelper.open();
+            recentsHelper = new RecentsDatabase(this);
+            recentsHelper.open();
         	AppUtils appUtils = AppUtils.getInstance();
         	words = appUtils.getThirdList();
         	meanings = appUtils.getFourthList();
@@ -71,11 +75,6 @@ public class HindiMeanings extends Activity {
 	        	words = savedInstanceState.getStringArrayList("Words");
 	        	meanings = savedInstanceState.getStringArrayList("Meanings");
         	}
-        	
-        	favoritesHelper = new FavoritesDatabase(this);
-            favoritesHelper.open();
-            recentsHelper = new RecentsDatabase(this);
-            recentsHelper.open();
             
             Typeface font = Typeface.createFromAsset(getAssets(), "fonts/mangal.ttf");
             String word = getIntent().getStringExtra("MY_WORD");
@@ -313,12 +312,10 @@ public class HindiMeanings extends Activity {
      
  	@Override
  	public void onSaveInstanceState(Bundle savedInstanceState) {
- 		// State is saved only below htmlSdkThreshold, including the superclass part. At or above
- 		// it the bundle is left untouched.
- 		if (AppUtils.sdkVersion < AppUtils.htmlSdkThreshold) {
- 			super.onSaveInstanceState(savedInstanceState);
- 			savedInstanceState.putStringArrayList("Words", words);
- 			savedInstanceState.putStringArrayList("Meanings", meanings);
- 		}
+ 		// The superclass state and the lists are saved on every SDK, so a screen recreated after
+ 		// its process ended reads the lists onCreate falls back to.
+ 		super.onSaveInstanceState(savedInstanceState);
+ 		savedInstanceState.putStringArrayList("Words", words);
+ 		savedInstanceState.putStringArrayList("Meanings", meanings);
  	}
 }

@@ -115,14 +115,16 @@ public class RecentsMain extends Activity {
 	
 			// The database must be open before either load. Both loads run after the tabs exist,
 			// so their list views are already found.
-			recentsDatabase = new RecentsDatabase(this);
-			recentsDatabase.open();
-			
-			loadEnglishRecents();
-			loadHindiRecents();
-			
-			// dismisses the dialog
-			dialog.dismiss();
+			try {
+				recentsDatabase = new RecentsDatabase(this);
+				recentsDatabase.open();
+				
+				loadEnglishRecents();
+				loadHindiRecents();
+			} finally {
+				// dismisses the dialog
+				dialog.dismiss();
+			}
 			
 			// initializes dialog builder
 			dialogBuilder = new AlertDialog.Builder(this);
@@ -146,6 +148,7 @@ public class RecentsMain extends Activity {
 	@Override
 	public void onDestroy(){	
 		AppUtils.shutdownTts();
+		if (recentsDatabase != null) recentsDatabase.close();
 		super.onDestroy();
 	}
 	
@@ -215,10 +218,10 @@ public class RecentsMain extends Activity {
 	
 	@Override
 	public void onSaveInstanceState(Bundle outState){
-		// At or above the threshold this returns before super, so nothing is saved, not even the
-		// framework's own state.
-		if(AppUtils.sdkVersion >= AppUtils.htmlSdkThreshold) return;
+		// At or above the threshold this returns after super, so only the framework's own state
+		// is saved.
 		super.onSaveInstanceState(outState);
+		if(AppUtils.sdkVersion >= AppUtils.htmlSdkThreshold) return;
 		// Only the English words and meanings are saved; Hindi rows are not.
 		outState.putStringArrayList("Words", englishWords);
 		outState.putStringArrayList("Meanings", englishMeanings);

@@ -151,6 +151,7 @@ public class SynonymsMain extends Activity {
 	@Override
 	public void onDestroy(){	
 		AppUtils.shutdownTts();
+		if (synonymsDatabase != null) synonymsDatabase.close();
 		super.onDestroy();
 	}
 	

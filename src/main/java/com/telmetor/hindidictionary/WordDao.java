@@ -28,6 +28,10 @@ class WordDao {
 	public void open() {
 	    database = helper.getWritableDatabase();
 	}	
+
+	public void close() {
+		helper.close();
+	}
 	/**
 	 * Column 0 is the word and column 1 is the related field; this order comes from the column
 	 * arrays passed to query.

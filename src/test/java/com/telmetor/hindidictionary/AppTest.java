@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
+import android.os.Bundle;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 import android.widget.ListAdapter;
@@ -39,6 +40,7 @@ public abstract class AppTest {
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		AppUtils.userEmail = "";
 		AppUtils.adsEnabled = false;
+		AppUtils.ttsReady = false;
 	}
 
 	protected static void settle() {
@@ -62,6 +64,21 @@ public abstract class AppTest {
 
 	protected static <T extends Activity> T start(Class<T> screen, Intent intent) {
 		return launch(screen, intent).get();
+	}
+
+	/**
+	 * Recreates a screen as the host does after the app's process ended in the background: the
+	 * shared lists are gone and only the state the screen saved is handed back.
+	 */
+	@SuppressWarnings("unchecked")
+	protected static <T extends Activity> T recreateAfterProcessEnds(ActivityController<T> screen) {
+		Bundle state = new Bundle();
+		screen.pause().saveInstanceState(state).stop().destroy();
+		AppUtils.getInstance().setThirdList(null);
+		AppUtils.getInstance().setFourthList(null);
+		T again = Robolectric.buildActivity((Class<T>) screen.get().getClass(), screen.getIntent()).setup(state).get();
+		settle();
+		return again;
 	}
 
 	/** Follows the screen that from started last, as the app asked for it. */

@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -47,6 +48,8 @@ public class EnglishDictionaryTest extends AppTest {
 		assertEquals(Arrays.asList("bag", "ball", "book"), words(list));
 		type(main, "ba");
 		assertEquals(Arrays.asList("bag", "ball"), words(list));
+		type(main, "cat");
+		assertEquals(Arrays.asList("cat"), words(list));
 		type(main, "9");
 		assertEquals(Arrays.asList("able", "apple", "art"), words(list));
 	}
@@ -62,8 +65,14 @@ public class EnglishDictionaryTest extends AppTest {
 	@Test
 	public void sharedTextAndSpokenWordsAreLookedUp() {
 		Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, " city ");
-		EnglishMain shared = start(EnglishMain.class, share);
+		ActivityController<EnglishMain> sharedScreen = launch(EnglishMain.class, share);
+		EnglishMain shared = sharedScreen.get();
 		assertEquals(Arrays.asList("city"), words(shared.findViewById(R.id.listWords)));
+		type(shared, "dog");
+		sharedScreen.pause().resume();
+		settle();
+		assertEquals("dog", ((TextView) shared.findViewById(R.id.txtWord)).getText().toString());
+		assertEquals(Arrays.asList("dog"), words(shared.findViewById(R.id.listWords)));
 
 		menu(main, R.id.mnu_say);
 		Intent voice = started(main);
@@ -115,14 +124,22 @@ public class EnglishDictionaryTest extends AppTest {
 		menu(meanings, R.id.mnu_favorites);
 		assertEquals("Successfully added to favorites", toast());
 
-		// Copying a selection of the meaning, once speech is ready.
-		engineReports(TextToSpeech.SUCCESS);
+		// Copying a selection of the meaning, before speech has started.
 		TextView definition = meanings.findViewById(R.id.textDef);
 		definition.requestFocus();
 		Selection.setSelection((Spannable) definition.getText(), 2, 5);
 		ActionMode.Callback copy = definition.getCustomSelectionActionModeCallback();
 		copy.onActionItemClicked(new NoActionMode(), new RoboMenuItem(0));
 		assertEquals("सेब", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+	}
+
+	@Test
+	public void aMeaningIsShownAgainAfterTheProcessEnds() {
+		tapRow(list, 1);
+		EnglishMeanings again = recreateAfterProcessEnds(launch(EnglishMeanings.class, started(main)));
+		assertEquals("apple", ((TextView) again.findViewById(R.id.tvWord)).getText().toString());
+		again.findViewById(R.id.btnNext).performClick();
+		assertEquals("art", ((TextView) again.findViewById(R.id.tvWord)).getText().toString());
 	}
 
 	@Test

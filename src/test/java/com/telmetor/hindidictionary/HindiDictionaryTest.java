@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
 import android.speech.tts.TextToSpeech;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -62,6 +63,21 @@ public class HindiDictionaryTest extends AppTest {
 		RecentsDatabase recents = new RecentsDatabase(meanings);
 		recents.open();
 		assertEquals("[किताब]", recents.getHindiRecents().toString());
+	}
+
+	@Test
+	public void aMeaningIsShownAgainAfterTheProcessEnds() {
+		type(main, "क");
+		tapRow(list, 1);
+		Intent open = started(main);
+		HindiMeanings again = recreateAfterProcessEnds(launch(HindiMeanings.class, open));
+		assertEquals("किताब", ((TextView) again.findViewById(R.id.tvWord)).getText().toString());
+		assertEquals("* book\n* volume", ((TextView) again.findViewById(R.id.textDef)).getText().toString());
+
+		// With no lists and no saved state, the screen shows no word but still pauses and resumes.
+		AppUtils.getInstance().setThirdList(null);
+		HindiMeanings empty = launch(HindiMeanings.class, open).pause().resume().get();
+		assertEquals("", ((TextView) empty.findViewById(R.id.tvWord)).getText().toString());
 	}
 
 	@Test

@@ -38,6 +38,10 @@ public class WordListsTest extends AppTest {
 		assertEquals(Arrays.asList("sad", "unhappy"), words(list(meanings)));
 		meanings.findViewById(R.id.btnPlayEnglish).performClick();
 		assertEquals("happy", tts().getLastSpokenText());
+
+		AntonymsMeanings again = recreateAfterProcessEnds(launch(AntonymsMeanings.class, meanings.getIntent()));
+		assertEquals("good", text(again, R.id.tvWord));
+		assertEquals(Arrays.asList("bad", "evil"), words(list(again)));
 	}
 
 	@Test
