@@ -79,11 +79,13 @@ public class AntonymsMain extends Activity {
             progressDialog.setMessage("Loading...");
             progressDialog.setCancelable(false);
             progressDialog.show();
-            wordLoader = new WordDao(this);
-            wordLoader.open();
-            populateList();
-
-            progressDialog.dismiss();
+            try {
+                wordLoader = new WordDao(this);
+                wordLoader.open();
+                populateList();
+            } finally {
+                progressDialog.dismiss();
+            }
 
             searchBox = (EditText)findViewById(R.id.txtWord);
             searchBox.addTextChangedListener(new TextWatcher() {

@@ -177,11 +177,14 @@ public class FavoritesMain extends Activity {
 			tabHost.addTab(tab2);
 
 			// The database must be open before the two loads read from it.
-			favoritesDb = new FavoritesDatabase(FavoritesMain.this);
-			favoritesDb.open();
-			loadEnglishFavorites();
-			loadHindiFavorites();
-			progressDialog.dismiss();
+			try {
+				favoritesDb = new FavoritesDatabase(FavoritesMain.this);
+				favoritesDb.open();
+				loadEnglishFavorites();
+				loadHindiFavorites();
+			} finally {
+				progressDialog.dismiss();
+			}
 			
 			dialogBuilder = new AlertDialog.Builder(FavoritesMain.this);
 			

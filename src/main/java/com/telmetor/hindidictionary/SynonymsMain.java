@@ -74,12 +74,14 @@ public class SynonymsMain extends Activity {
 			dialog.setCancelable(false);
 			dialog.show();
 					
-			synonymsDatabase  = new WordDao(this);
-			synonymsDatabase.open();
-			
-			loadSynonyms();
-			
-			dialog.dismiss();
+			try {
+				synonymsDatabase  = new WordDao(this);
+				synonymsDatabase.open();
+				
+				loadSynonyms();
+			} finally {
+				dialog.dismiss();
+			}
 					
 			searchInput = (EditText) findViewById(R.id.txtWord);
 			searchInput.addTextChangedListener(new TextWatcher(){        	    
