@@ -118,8 +118,6 @@ public class ImportFavoritesMain extends ListActivity {
 				success = json.getInt("success");
 				message = json.getString("message");
 				
-				dates.clear();
-
 				if (success == 1) {
 					favorites = json.getJSONArray("favorites");
 

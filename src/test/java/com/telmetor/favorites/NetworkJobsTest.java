@@ -204,7 +204,7 @@ public class NetworkJobsTest extends AppTest {
 		dates = datesScreen.get();
 		ListView dateList = dates.getListView();
 		assertEquals("Total Words: 3", firstDate(dateList));
-		dateList.performItemClick(dateList.getAdapter().getView(0, null, dateList), 0, 0);
+		tapRow(dateList, 0);
 		ImportFavoritesWords words = follow(dates, ImportFavoritesWords.class);
 		assertEquals(Arrays.asList("apple", "book"), words(words.englishList));
 		assertEquals(Arrays.asList("कलम"), words(words.hindiList));
