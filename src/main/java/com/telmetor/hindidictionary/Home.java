@@ -22,13 +22,14 @@ import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.google.android.gms.appindexing.Action;
+import com.google.android.gms.appindexing.AppIndex;
+import com.google.android.gms.appindexing.Thing;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.telmetor.favorites.ExportFavoritesMain;
 import com.telmetor.favorites.JsonHttpRequest;
 import com.telmetor.members.Login;
 
-import lib.app.core.index.api.AppIndexing;
-import lib.app.core.index.api.IndexAction;
-import lib.app.core.index.api.IndexThing;
 import com.analytics.tracking.AnalyticsTracker;
 import lib.tools.updates.UpdateCheckListener;
 import lib.tools.updates.UpdateChecker;
@@ -41,7 +42,7 @@ import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
 
 public class Home extends Activity {
-	private com.google.android.gms.common.api.f apiClient;
+	private GoogleApiClient apiClient;
 	private Uri shareUri;
 	private String shareTitle;
 	private String shareDescription;
@@ -141,15 +142,15 @@ public class Home extends Activity {
 	/**
 	 * This uses the share fields set at the end of onCreate, which are null before that point.
 	 */
-	public IndexAction buildViewAction() {
-		IndexThing.Builder objectBuilder =
-				new IndexThing.Builder();
+	public Action buildViewAction() {
+		Thing.Builder objectBuilder =
+				new Thing.Builder();
 		objectBuilder.setName(shareTitle);
 		objectBuilder.setDescription(shareDescription);
 		objectBuilder.setUrl(shareUri);
-		IndexThing object = objectBuilder.build();
+		Thing object = objectBuilder.build();
 
-		return new IndexAction.Builder("http://schema.org/ViewAction")
+		return new Action.Builder("http://schema.org/ViewAction")
 				.setObject(object)
 				.setActionStatus("http://schema.org/CompletedActionStatus")
 				.build();
@@ -450,9 +451,9 @@ public class Home extends Activity {
 
 			new AnalyticsTracker(getApplicationContext()).trackScreen("Home");
 
-			com.google.android.gms.common.api.f.a_2 builder = new com.google.android.gms.common.api.f.a_2(this);
-			builder.a(AppIndexing.API);
-			apiClient = builder.b();
+			GoogleApiClient.Builder builder = new GoogleApiClient.Builder(this);
+			builder.addApi(AppIndex.API);
+			apiClient = builder.build();
 			shareUri = Uri.parse("http://developer.example/android-english-hindi-dictionary");
 			shareTitle = "English Hindi Dictionary";
 			shareDescription = "Free, Offline & Bilingual English Hindi dictionary for mobile.";
@@ -480,8 +481,8 @@ public class Home extends Activity {
 	public void onStop() {
 		// This ends the view action for the page described by shareUri, shareTitle and
 		// shareDescription.
-		AppIndexing.INDEX_API.end(apiClient, buildViewAction());
-		apiClient.a();
+		AppIndex.AppIndexApi.end(apiClient, buildViewAction());
+		apiClient.disconnect();
 		super.onStop();
 	}
 

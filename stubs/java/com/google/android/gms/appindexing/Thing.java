@@ -1,14 +1,14 @@
 // Stand-in for the app-indexing thing: holds what the app describes.
-package lib.app.core.index.api;
+package com.google.android.gms.appindexing;
 
 import android.net.Uri;
 
-public class IndexThing {
+public class Thing {
 	final String name;
 	final String description;
 	final Uri url;
 
-	IndexThing(String name, String description, Uri url) {
+	Thing(String name, String description, Uri url) {
 		this.name = name;
 		this.description = description;
 		this.url = url;
@@ -39,8 +39,8 @@ public class IndexThing {
 			return this;
 		}
 
-		public IndexThing build() {
-			return new IndexThing(name, description, url);
+		public Thing build() {
+			return new Thing(name, description, url);
 		}
 	}
 }

@@ -1,12 +1,12 @@
 // Stand-in for the app-indexing action: holds what the app describes.
-package lib.app.core.index.api;
+package com.google.android.gms.appindexing;
 
-public class IndexAction {
+public class Action {
 	final String type;
-	final IndexThing object;
+	final Thing object;
 	final String actionStatus;
 
-	IndexAction(String type, IndexThing object, String actionStatus) {
+	Action(String type, Thing object, String actionStatus) {
 		this.type = type;
 		this.object = object;
 		this.actionStatus = actionStatus;
@@ -19,14 +19,14 @@ public class IndexAction {
 
 	public static class Builder {
 		private final String type;
-		private IndexThing object;
+		private Thing object;
 		private String actionStatus;
 
 		public Builder(String type) {
 			this.type = type;
 		}
 
-		public Builder setObject(IndexThing object) {
+		public Builder setObject(Thing object) {
 			this.object = object;
 			return this;
 		}
@@ -36,8 +36,8 @@ public class IndexAction {
 			return this;
 		}
 
-		public IndexAction build() {
-			return new IndexAction(type, object, actionStatus);
+		public Action build() {
+			return new Action(type, object, actionStatus);
 		}
 	}
 }
