@@ -119,8 +119,8 @@ public class AntonymsMain extends Activity {
                     // The lists are passed through the shared AppUtils instance, not the
                     // intent. AntonymsMeanings finds the word again with indexOf, so a duplicated
                     // word resolves to its first occurrence.
-                    helper.setThirdList(words);
-                    helper.setFourthList(antonyms);
+                    helper.setPagedWords(words);
+                    helper.setPagedMeanings(antonyms);
                     Intent anotherScreen = new Intent(getApplicationContext(), AntonymsMeanings.class);
                     anotherScreen.putExtra("MY_WORD", selectedWord);
                     anotherScreen.putExtra("TITLE", "Antonyms");

@@ -132,8 +132,8 @@ public class AntonymsMeanings extends Activity {
         setContentView(R.layout.antonyms_meanings_main);
         try {
             AppUtils helper = AppUtils.getInstance();
-            words = helper.getThirdList();
-            antonyms = helper.getFourthList();
+            words = helper.getPagedWords();
+            antonyms = helper.getPagedMeanings();
 
             // When the shared lists are null, they are read from the saved state. If
             // savedInstanceState is also null, this throws and only the toast below appears.

@@ -58,7 +58,7 @@ public class AppUtils {
                     "Copyrights &#169;2021<br>Bluefern Software.<br>All Rights Reserved.<br>" +
                     "www.bluefern.example";
     private static AppUtils instance;
-    private ArrayList<String> firstList, secondList, thirdList, fourthList;
+    private ArrayList<String> startWords, startMeanings, pagedWords, pagedMeanings;
 
     public static void openHome(Context context) {
         Intent activityIntent = new Intent(context, Home.class);
@@ -415,36 +415,36 @@ public class AppUtils {
         return result;
     }
 
-    ArrayList<String> getFourthList() {
-        return fourthList;
+    ArrayList<String> getPagedMeanings() {
+        return pagedMeanings;
     }
 
-    void setFourthList(ArrayList<String> fourthList) {
-        this.fourthList = fourthList;
+    void setPagedMeanings(ArrayList<String> pagedMeanings) {
+        this.pagedMeanings = pagedMeanings;
     }
 
-    ArrayList<String> getThirdList() {
-        return thirdList;
+    ArrayList<String> getPagedWords() {
+        return pagedWords;
     }
 
-    void setThirdList(ArrayList<String> thirdList) {
-        this.thirdList = thirdList;
+    void setPagedWords(ArrayList<String> pagedWords) {
+        this.pagedWords = pagedWords;
     }
 
-    ArrayList<String> getSecondList() {
-        return secondList;
+    ArrayList<String> getStartMeanings() {
+        return startMeanings;
     }
 
-    void setSecondList(ArrayList<String> secondList) {
-        this.secondList = secondList;
+    void setStartMeanings(ArrayList<String> startMeanings) {
+        this.startMeanings = startMeanings;
     }
 
-    ArrayList<String> getFirstList() {
-        return firstList;
+    ArrayList<String> getStartWords() {
+        return startWords;
     }
 
-    void setFirstList(ArrayList<String> firstList) {
-        this.firstList = firstList;
+    void setStartWords(ArrayList<String> startWords) {
+        this.startWords = startWords;
     }
 
     void sendToMalayalamDictionary(Context context, String word) {

@@ -175,8 +175,8 @@ public class EnglishMain extends Activity {
 					selectedWord = textView.getText().toString();
 					// The singleton carries the current lists to EnglishMeanings, which finds the
 					// tapped word by index and pages through its neighbours.
-					dictionary.setThirdList(words);
-					dictionary.setFourthList(meanings);
+					dictionary.setPagedWords(words);
+					dictionary.setPagedMeanings(meanings);
 					Intent meanings = new Intent(EnglishMain.this
 							.getApplicationContext(),
 							EnglishMeanings.class);
@@ -215,8 +215,8 @@ public class EnglishMain extends Activity {
 		protected Void doInBackground(String... params) {
 			try {	
 				//load all the words
-				words = dictionary.getFirstList();
-				meanings = dictionary.getSecondList();
+				words = dictionary.getStartWords();
+				meanings = dictionary.getStartMeanings();
 				wordCount = words.size();
 				for (int i = 0; i < wordCount; i ++) {
 					final HashMap<String, String> row = new HashMap<String, String>();

@@ -70,8 +70,8 @@ public class EnglishMeanings extends Activity {
 			recentsDatabase.open();
 			// pick up the list of words & meanings
 			AppUtils dictionary = AppUtils.getInstance();
-			words = dictionary.getThirdList();
-			meanings = dictionary.getFourthList();
+			words = dictionary.getPagedWords();
+			meanings = dictionary.getPagedMeanings();
 			// Null singleton lists fall back to saved state. savedInstanceState is null on a fresh
 			// start, so this path only fills the lists when the activity is being restored.
 			if (words == null) {

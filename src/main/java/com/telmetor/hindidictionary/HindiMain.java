@@ -307,8 +307,8 @@ public class HindiMain extends Activity {
 							.getText().toString();
 					// The full lists of the current letter are handed over before HindiMeanings
 					// starts.
-					dataLoader.setThirdList(hindiWords);
-					dataLoader.setFourthList(hindiMeanings);
+					dataLoader.setPagedWords(hindiWords);
+					dataLoader.setPagedMeanings(hindiMeanings);
 
 					final Intent intent = new Intent(getApplicationContext(), HindiMeanings.class);
 					intent.putExtra("MY_WORD", selectedWord);

@@ -66,8 +66,8 @@ public class HindiMeanings extends Activity {
             recentsHelper = new RecentsDatabase(this);
             recentsHelper.open();
         	AppUtils appUtils = AppUtils.getInstance();
-        	words = appUtils.getThirdList();
-        	meanings = appUtils.getFourthList();
+        	words = appUtils.getPagedWords();
+        	meanings = appUtils.getPagedMeanings();
         	
         	// When the shared lists are null, this falls back to the lists stored by
         	// onSaveInstanceState. With a null bundle it throws, and the outer catch handles it.

@@ -29,8 +29,8 @@ public class Splash extends Activity {
 	    meanings = helper.readRawLines(getApplicationContext(), R.raw.emeanings_a);
 	    
 	    // setting words & meanings lists in shared instance
-		helper.setFirstList(words);
-		helper.setSecondList(meanings);
+		helper.setStartWords(words);
+		helper.setStartMeanings(meanings);
 	}
 	
 	@Override

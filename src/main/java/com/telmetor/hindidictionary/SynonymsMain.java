@@ -112,8 +112,8 @@ public class SynonymsMain extends Activity {
 	            	selectedWord = ((TextView) view.findViewById(R.id.column1)).getText().toString();
 	            	// The full unfiltered lists are handed over, and the chosen word travels
 	            	// separately as the MY_WORD extra.
-	            	dictionaryUtils.setThirdList(words);
-	            	dictionaryUtils.setFourthList(meanings);
+	            	dictionaryUtils.setPagedWords(words);
+	            	dictionaryUtils.setPagedMeanings(meanings);
 	        		
 	            	// starts new intent
 	            	Intent myIntent = new Intent(getApplicationContext(), AntonymsMeanings.class);

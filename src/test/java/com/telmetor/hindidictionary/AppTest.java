@@ -74,8 +74,8 @@ public abstract class AppTest {
 	protected static <T extends Activity> T recreateAfterProcessEnds(ActivityController<T> screen) {
 		Bundle state = new Bundle();
 		screen.pause().saveInstanceState(state).stop().destroy();
-		AppUtils.getInstance().setThirdList(null);
-		AppUtils.getInstance().setFourthList(null);
+		AppUtils.getInstance().setPagedWords(null);
+		AppUtils.getInstance().setPagedMeanings(null);
 		T again = Robolectric.buildActivity((Class<T>) screen.get().getClass(), screen.getIntent()).setup(state).get();
 		settle();
 		return again;
@@ -91,8 +91,8 @@ public abstract class AppTest {
 	/** Loads the English word list as Splash does before Home opens. */
 	protected static void loadWordListsAsSplashDoes() throws IOException {
 		Context app = RuntimeEnvironment.getApplication();
-		AppUtils.getInstance().setFirstList(AppUtils.getInstance().readRawLines(app, R.raw.ewords_a));
-		AppUtils.getInstance().setSecondList(AppUtils.getInstance().readRawLines(app, R.raw.emeanings_a));
+		AppUtils.getInstance().setStartWords(AppUtils.getInstance().readRawLines(app, R.raw.ewords_a));
+		AppUtils.getInstance().setStartMeanings(AppUtils.getInstance().readRawLines(app, R.raw.emeanings_a));
 	}
 
 	/** Opens a screen as Home's button does. */

@@ -75,7 +75,7 @@ public class HindiDictionaryTest extends AppTest {
 		assertEquals("* book\n* volume", ((TextView) again.findViewById(R.id.textDef)).getText().toString());
 
 		// With no lists and no saved state, the screen shows no word but still pauses and resumes.
-		AppUtils.getInstance().setThirdList(null);
+		AppUtils.getInstance().setPagedWords(null);
 		HindiMeanings empty = launch(HindiMeanings.class, open).pause().resume().get();
 		assertEquals("", ((TextView) empty.findViewById(R.id.tvWord)).getText().toString());
 	}

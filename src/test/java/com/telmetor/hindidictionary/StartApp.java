@@ -34,7 +34,7 @@ public class StartApp {
 		}
 		assertNotNull("Splash did not hand on", next);
 		assertEquals(Home.class.getName(), next.getComponent().getClassName());
-		assertEquals("apple", AppUtils.getInstance().getFirstList().get(1));
+		assertEquals("apple", AppUtils.getInstance().getStartWords().get(1));
 
 		Activity home = Robolectric.buildActivity(Home.class, next).setup().get();
 		StringBuilder shown = new StringBuilder("Home: " + home.getTitle() + "\n");
