@@ -78,9 +78,9 @@ public class AntonymsMeanings extends Activity {
      * Linear scan for an exact, case-sensitive match on col1. The first match wins, and an unknown
      * word returns "".
      */
-    private String lookupMeaning(String word_) {
+    private String lookupMeaning(String word) {
         for(int i=0; i<meaningRows.size(); i++) {
-            if (meaningRows.get(i).get("col1").equals(word_)) {
+            if (meaningRows.get(i).get("col1").equals(word)) {
                 return meaningRows.get(i).get("col2");
             }
         }

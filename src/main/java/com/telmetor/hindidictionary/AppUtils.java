@@ -381,13 +381,13 @@ public class AppUtils {
     void copyToClipboard(Context context, String text2Copy) {
         // Before Honeycomb only the android.text clipboard exists, and it takes plain text only.
         if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB) {
-            android.text.ClipboardManager clipaboard = (android.text.ClipboardManager) context
+            android.text.ClipboardManager clipboard = (android.text.ClipboardManager) context
                     .getSystemService(Context.CLIPBOARD_SERVICE);
-            clipaboard.setText(text2Copy);
+            clipboard.setText(text2Copy);
         } else {
-            android.content.ClipboardManager clipaboard = (android.content.ClipboardManager) context
+            android.content.ClipboardManager clipboard = (android.content.ClipboardManager) context
                     .getSystemService(Context.CLIPBOARD_SERVICE);
-            clipaboard.setPrimaryClip(ClipData.newPlainText("text label", text2Copy));
+            clipboard.setPrimaryClip(ClipData.newPlainText("text label", text2Copy));
         }
 
         // Uses the application context, so the toast does not depend on the calling screen.

@@ -125,7 +125,7 @@ public class EnglishMain extends Activity {
 			//Connect with list view
 			wordListView = (ListView) findViewById(R.id.listWords);
 			//Initialize progress Dialog
-			progressDialog = new ProgressDialog((Activity) this);	
+			progressDialog = new ProgressDialog(this);	
 			//load the english words and meanings
 			new LoadDictionaryTask().execute();
 			// Handle text changes to reload the list and perform prefix-search
@@ -142,8 +142,8 @@ public class EnglishMain extends Activity {
 				}
 
 				@Override
-				public void onTextChanged(CharSequence s, int arg1, int arg2,
-						int arg3) {
+				public void onTextChanged(CharSequence s, int start, int before,
+						int count) {
 					try {
 						String searchText = s.toString().trim().toLowerCase(Locale.ENGLISH);
 						// With zero or one character, the letter list is reloaded. One character
@@ -156,7 +156,7 @@ public class EnglishMain extends Activity {
 							// Text that arrives at two or more characters without a one-letter
 							// step first (pasted or shared), or whose first letter changed (an edit
 							// starting at 0), loads its first letter's list before filtering.
-							if (!prefixSearchActive || arg1 == 0) {
+							if (!prefixSearchActive || start == 0) {
 								loadWordList(String.valueOf(searchText.charAt(0)));
 							}
 							wordAdapter.getFilter().filter(s.toString().trim().toLowerCase(Locale.ENGLISH));

@@ -213,7 +213,7 @@ public class EnglishMeanings extends Activity {
 						// items are removed, so only the custom Copy remains.
 						menu.removeItem(android.R.id.cut);
 						menu.removeItem(android.R.id.copy);
-						if (android.os.Build.VERSION.SDK_INT>=23) {
+						if (android.os.Build.VERSION.SDK_INT>=android.os.Build.VERSION_CODES.M) {
 							menu.removeItem(android.R.id.shareText);
 						}
 						return true;

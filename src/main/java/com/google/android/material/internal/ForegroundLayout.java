@@ -134,7 +134,7 @@ public class ForegroundLayout extends LinearLayoutCompat {
 					drawable.setState(this.getDrawableState());
 				}
 
-				if (this.foregroundGravity == 119) {
+				if (this.foregroundGravity == Gravity.FILL) {
 					drawable.getPadding(new Rect());
 				}
 			} else {
@@ -150,12 +150,12 @@ public class ForegroundLayout extends LinearLayoutCompat {
 
 	public void setForegroundGravity(int foregroundGravity) {
 		if (this.foregroundGravity != foregroundGravity) {
-			if ((8388615 & foregroundGravity) == 0) {
-				foregroundGravity |= 8388611;
+			if ((Gravity.RELATIVE_HORIZONTAL_GRAVITY_MASK & foregroundGravity) == 0) {
+				foregroundGravity |= Gravity.START;
 			}
 
-			if ((foregroundGravity & 112) == 0) {
-				foregroundGravity |= 48;
+			if ((foregroundGravity & Gravity.VERTICAL_GRAVITY_MASK) == 0) {
+				foregroundGravity |= Gravity.TOP;
 			}
 
 			this.foregroundGravity = foregroundGravity;

@@ -12,8 +12,6 @@ import com.google.firebase.FirebaseApp;
 import com.google.firebase.analytics.connector.internal.AnalyticsConnectorUtils;
 import com.google.firebase.events.Subscriber;
 
-import java.util.concurrent.ConcurrentHashMap;
-
 public class AnalyticsConnectorImpl implements AnalyticsConnector {
 
 	private static volatile AnalyticsConnector instance;
@@ -22,7 +20,6 @@ public class AnalyticsConnectorImpl implements AnalyticsConnector {
 	AnalyticsConnectorImpl(com.google.android.gms.measurement.api.AppMeasurementSdk delegate) {
 		Preconditions.checkNotNull(delegate);
 		this.delegate = delegate;
-		new ConcurrentHashMap();
 	}
 
 	@RecentlyNonNull
@@ -41,15 +38,15 @@ public class AnalyticsConnectorImpl implements AnalyticsConnector {
 							synchronized (AnalyticsConnectorImpl.class) {
 								AnalyticsConnector instance = AnalyticsConnectorImpl.instance;
 								Preconditions.checkNotNull(instance);
-								AnalyticsConnectorImpl delegate = (AnalyticsConnectorImpl) instance;
-								delegate.delegate.setMeasurementEnabled(enabled);
+								AnalyticsConnectorImpl connector = (AnalyticsConnectorImpl) instance;
+								connector.delegate.setMeasurementEnabled(enabled);
 							}
 
 						});
 						bundle.putBoolean("dataCollectionDefaultEnabled", app.isDataCollectionDefaultEnabled());
 					}
 
-					instance = new AnalyticsConnectorImpl(MeasurementClient.getInstance(context, (String) null, (String) null, (String) null, bundle).getSdk());
+					instance = new AnalyticsConnectorImpl(MeasurementClient.getInstance(context, null, null, null, bundle).getSdk());
 				}
 			}
 		}
